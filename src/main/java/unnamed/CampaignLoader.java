@@ -58,9 +58,6 @@ public class CampaignLoader implements Runnable {
 
             if (response == HttpConnection.HTTP_OK) {
                 int ch;				
-				// Opening the output stream here is needed by nothing that follows, which only
-				// reads.
-				hc.openOutputStream();				
                 is = hc.openDataInputStream();
                 while ((ch = is.read()) != -1) {
                     // Each byte becomes one char, so the body is then encoded as UTF-8 from those
@@ -74,9 +71,9 @@ public class CampaignLoader implements Runnable {
 								
 				// The external flag picks which document name the parsed content is loaded under.
 				if (external) {
-				    success = ContentParser.getInstance().loadDocument(new InputStreamReader(bais),"External");
+				    success = CampaignParser.getInstance().loadDocument(new InputStreamReader(bais),"External");
 				} else {
-				    success = ContentParser.getInstance().loadDocument(new InputStreamReader(bais),"Campaign");
+				    success = CampaignParser.getInstance().loadDocument(new InputStreamReader(bais),"Campaign");
 				}
             } else if (response == HttpConnection.HTTP_NOT_FOUND) {
 				// With a fallback request a missing file still succeeds and marks the campaign

@@ -25,7 +25,7 @@ public class CampaignParser {
 	 * Result slot filled by searchFolder; resolveParent clears it before each search, and it stays
 	 * null when no folder matches.
 	 */
-	Campaign searchResult = null;
+	Advert searchResult = null;
 	
 	
 	private CampaignParser(){
@@ -305,7 +305,7 @@ public class CampaignParser {
 	}
 
 	/**
-	 * Builds a Campaign from the current element. The kind is 'C' for Campaign, 'F' for root or
+	 * Builds an Advert from the current element. The kind is 'C' for Campaign, 'F' for root or
 	 * folder, and 'I' for anything else, such as content.
 	 */
 	private boolean parseFolder(XmlParser parser ){
@@ -396,7 +396,7 @@ public class CampaignParser {
 		// Elements with neither id nor a_id keep "-1" and are dropped without error.
 		if( id.compareTo("-1") != 0 )
 		{	
-			Campaign campaign = new Campaign( id, type, layout, iconID, headerID, title, file, startTime, endTime, xml_ver );
+			Advert campaign = new Advert( id, type, layout, iconID, headerID, title, file, startTime, endTime, xml_ver );
 		
 			if( separator != ' ' )
 				campaign.setSeparator( separator );
@@ -577,7 +577,7 @@ public class CampaignParser {
 			MainController.getInstance().articles.put( item.tag, content );
 			
 			MainController.getInstance();
-			Storage.save( MainController.articles, "ArticleDB" );
+			Storage.save( MainController.articles, "ARTICLE_DB" );
 		}
 		else
 		{	
@@ -603,16 +603,16 @@ public class CampaignParser {
 	
 	/**
 	 * Chooses the section from the first two digits of the tag, otherwise the root folder. Objects
-	 * that are neither Campaign nor PendingAction get an empty tag and go straight into the root
+	 * that are neither Advert nor PendingAction get an empty tag and go straight into the root
 	 * list.
 	 */
 	public void addItem( Object obj ){
 		
-		Campaign campaign = MainController.rootFolder;
+		Advert campaign = MainController.rootFolder;
 		String tag = "";
 		
-		if( obj instanceof Campaign )
-			tag = ((Campaign)obj).referrer;
+		if( obj instanceof Advert )
+			tag = ((Advert)obj).referrer;
 		else if( obj instanceof PendingAction )
 			tag = ((PendingAction)obj).tag;
 		
@@ -661,18 +661,18 @@ public class CampaignParser {
 		if( !added ){
 			for (int i = 0; i < array.size(); i++) {
 				
-				if( array.elementAt(i) instanceof Campaign )
+				if( array.elementAt(i) instanceof Advert )
 				{	
-					Campaign folder = (Campaign)array.elementAt(i);
+					Advert folder = (Advert)array.elementAt(i);
 					
 						if( folder.referrer.compareTo( tag ) == 0 )
 					{
 							for (Enumeration e = folder.items.elements(); e.hasMoreElements();) {
 								Object obj2 = e.nextElement();
-								if( obj2 instanceof Campaign && obj instanceof Campaign )
+								if( obj2 instanceof Advert && obj instanceof Advert )
 								{
-									Campaign folder2 = (Campaign)obj2;
-									if( folder2.referrer.compareTo( ((Campaign)obj).referrer ) == 0 )
+									Advert folder2 = (Advert)obj2;
+									if( folder2.referrer.compareTo( ((Advert)obj).referrer ) == 0 )
 										folder.items.removeElement(obj2);
 								}
 								else if( obj2 instanceof PendingAction && obj instanceof PendingAction )
@@ -704,7 +704,7 @@ public class CampaignParser {
 	 * Returns the folder holding child, or null when no match is found in the searched tree. For
 	 * example, "10203" looks up "102".
 	 */
-	public Campaign resolveParent(Campaign child){
+	public Advert resolveParent(Advert child){
 		
 		String parentTag = "1";
 		
@@ -749,9 +749,9 @@ public class CampaignParser {
 		
 		for (int i = 0; i < array.size(); i++) {
 			
-			if( array.elementAt(i) instanceof Campaign )
+			if( array.elementAt(i) instanceof Advert )
 			{	
-				Campaign folder = (Campaign)array.elementAt(i);
+				Advert folder = (Advert)array.elementAt(i);
 				
 					if( folder.referrer.compareTo( parentTag ) == 0 )
 				{

@@ -43,7 +43,7 @@ class ColorFill extends Widget {
         // after painting comes back with resolved true, so its source is never asked again.
         super.readState(input);
         this.color = input.readInt();
-        this.colorSource = (ColorSource) Serializer.read(input);
+        this.colorSource = (ColorSource) Serializer.readObject(input);
         this.resolved = input.readBoolean();
     }
 
@@ -54,7 +54,7 @@ class ColorFill extends Widget {
     public void writeState(DataOutputStream output) throws IOException {
         super.writeState(output);
         output.writeInt(this.color);
-        Serializer.write(this.colorSource, output);
+        Serializer.writeObject(this.colorSource, output);
         output.writeBoolean(this.resolved);
     }
 }

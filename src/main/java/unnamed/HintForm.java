@@ -212,12 +212,12 @@ public class HintForm extends Form {
 
 	public void showSuccess() {
 	    MainController store = MainController.getInstance();
-	    store.showImageAlert("Play again tommorrow for a new Sudoku puzzle.", ImageCache.load("perfect"), AlertType.INFO, "", this);
+	    store.showImageAlert("Play again tommorrow for a new Sudoku puzzle.", ImageCache.getImage("perfect"), AlertType.INFO, "", this);
 	}
 
 	public void showSuccessWithHint() {
 	    MainController store = MainController.getInstance();
-	    store.showImageAlert("You did manage to solve the Sudoku, but you also did use the Hint Option. Try again or come back tommorrow for a new Sudoku puzzle.", ImageCache.load("perfect"), AlertType.INFO, "", this);
+	    store.showImageAlert("You did manage to solve the Sudoku, but you also did use the Hint Option. Try again or come back tommorrow for a new Sudoku puzzle.", ImageCache.getImage("perfect"), AlertType.INFO, "", this);
 	}
 
 	public void showFailure() {

@@ -102,7 +102,7 @@ public class MainController implements CommandListener {
 
         // nothing stored yet: parse the bundled content and persist it
         if (rootFolder == null) {
-            if (ContentParser.getInstance().loadResource("/main.xml", "Campaign")) {
+            if (CampaignParser.getInstance().loadResource("/main.xml", "Campaign")) {
                 Storage.save(rootFolder, "ROOT_FOLDER_DB");
                 Storage.save(campaign, "CAMPAIGN_DB");
                 Storage.save(ads, "AD_DB");
@@ -178,8 +178,8 @@ public class MainController implements CommandListener {
             ++campaign.level;
             Storage.clear("CAMPAIGN_DB");
             Storage.save(campaign, "CAMPAIGN_DB");
-            midlet.finishStartup();
-            midlet.startup();
+            midlet.clearCache();
+            midlet.begin();
         } else if (c == Commands.helpCommand) {
             this.showHelp();
         } else if (c == Commands.aboutCommand) {
@@ -233,7 +233,7 @@ public class MainController implements CommandListener {
         } else if (c == Commands.adLinkCommand) {
             this.runStoredAction();
         } else if (s == this.listScreen) {
-            if (c == Commands.itemCommand || c == Form.selectCommand || c == Commands.viewCommand || c == Commands.submitCommand) {
+            if (c == Commands.itemCommand || c == Form.selectCommand || c == Commands.viewCommand || c == Commands.submitCommand || c == Commands.openCommand || c == Commands.showCommand) {
                 // While the advert has focus, select opens the advert link instead of the focused
                 // item.
                 if ((c == Commands.itemCommand || c == Form.selectCommand) && this.listScreen.adFocused) {
@@ -262,9 +262,9 @@ public class MainController implements CommandListener {
                 }
             }
         } else if (c == Commands.hintSubmitCommand) {
-            this.hintForm.submitHint(((PendingAction)this.currentContent.items.elementAt(0)).response);
+            this.hintForm.checkAnswer(((PendingAction)this.currentContent.items.elementAt(0)).response);
         } else if (c == Commands.hintCancelCommand) {
-            this.hintForm.cancelHint(((PendingAction)this.currentContent.items.elementAt(0)).response);
+            this.hintForm.giveHint(((PendingAction)this.currentContent.items.elementAt(0)).response);
         }
 
     }
@@ -433,7 +433,7 @@ public class MainController implements CommandListener {
 
                 currentContent = folder;
             } else if (folder.thumbUrl.length() > 0) {
-                ContentParser parser = ContentParser.getInstance();
+                CampaignParser parser = CampaignParser.getInstance();
                 // A bundled resource named by thumbUrl is tried first; the network is used only
                 // when that fails.
                 if (parser.loadResource("/" + folder.thumbUrl, "External")) {
@@ -497,7 +497,7 @@ public class MainController implements CommandListener {
         this.navigating = true;
         // The child's referrer is kept so the parent view can put focus back on the entry we left.
         this.lastContentId = this.currentContent.referrer;
-        this.currentContent = ContentParser.getInstance().resolveParent(this.currentContent);
+        this.currentContent = CampaignParser.getInstance().resolveParent(this.currentContent);
         if (this.currentContent.viewMode.compareTo("GRID") == 0) {
             this.showGridContent(this.currentContent);
         } else {
@@ -547,7 +547,7 @@ public class MainController implements CommandListener {
      */
     public void showAboutUs() {
         if (aboutUsContent == null) {
-            ContentParser parser = ContentParser.getInstance();
+            CampaignParser parser = CampaignParser.getInstance();
             if (parser.loadResource("/about_us.xml", "External")) {
                 this.currentContent = aboutUsContent;
                 this.showListContent(aboutUsContent);
@@ -561,7 +561,7 @@ public class MainController implements CommandListener {
 
     public void showSettings() {
         if (settingsContent == null) {
-            ContentParser parser = ContentParser.getInstance();
+            CampaignParser parser = CampaignParser.getInstance();
             if (parser.loadResource("/settings.xml", "External")) {
                 this.currentContent = settingsContent;
                 this.showListContent(settingsContent);
@@ -575,7 +575,7 @@ public class MainController implements CommandListener {
 
     public void showHelp() {
         if (helpContent == null) {
-            ContentParser parser = ContentParser.getInstance();
+            CampaignParser parser = CampaignParser.getInstance();
             if (parser.loadResource("/help.xml", "External")) {
                 this.currentContent = helpContent;
                 this.showListContent(helpContent);
@@ -589,7 +589,7 @@ public class MainController implements CommandListener {
 
     public void showTerms() {
         if (termsContent == null) {
-            ContentParser parser = ContentParser.getInstance();
+            CampaignParser parser = CampaignParser.getInstance();
             if (parser.loadResource("/terms.xml", "External")) {
                 this.currentContent = termsContent;
                 this.showListContent(termsContent);
@@ -777,6 +777,7 @@ public class MainController implements CommandListener {
                 this.addCommandTo(this.listScreen, Commands.updateContentCommand);
                 this.addCommandTo(this.listScreen, Commands.helpCommand);
                 this.addCommandTo(this.listScreen, Commands.aboutCommand);
+                this.addCommandTo(this.listScreen, Commands.settingsCommand);
                 this.addCommandTo(this.listScreen, Commands.updateCommand);
                 this.addCommandTo(this.listScreen, Commands.exitCommand);
             } else {
@@ -793,7 +794,7 @@ public class MainController implements CommandListener {
             this.listScreen.focusAd(folder);
         }
 
-        this.listScreen.focusItem(focusIndex, true);
+        this.listScreen.setPageIndex(focusIndex, true);
         // lastContentId is used once and then reset, so a later redraw does not restore focus to
         // an old entry.
         this.lastContentId = "0";
@@ -836,10 +837,10 @@ public class MainController implements CommandListener {
         this.addCommandTo(this.hintForm, Commands.hintCancelCommand);
         this.addCommandTo(this.hintForm, Commands.hintSubmitCommand);
         this.addCommandTo(this.hintForm, Commands.backCommand);
-        this.hintForm.setPrompt(prompt);
-        this.hintForm.setResponse(answer, mode);
+        this.hintForm.loadPuzzle(prompt);
+        this.hintForm.setPuzzle(answer, mode);
         // The count of hints left is read once when the dialog is built.
-        this.hintForm.addLabel("Hints left : " + (this.hintForm.maxHints - this.hintForm.usedHints), Layouts.hintsLeftLayout);
+        this.hintForm.setNote("Hints left : " + (this.hintForm.hintLimit - this.hintForm.hintsUsed), Layouts.hintsLeftLayout);
         this.hintForm.setCommandListener(this);
         Screens.show(ODPMIDlet.display, this.hintForm);
     }
@@ -903,7 +904,7 @@ public class MainController implements CommandListener {
                 ListItem item = null;
                 Image thumb = null;
                 if (i == 0) {
-                    Advert parentFolder = ContentParser.getInstance().resolveParent(folder);
+                    Advert parentFolder = CampaignParser.getInstance().resolveParent(folder);
                     if (parentFolder != null) {
                         this.listScreen.showMessage(parentFolder.category.toUpperCase());
                     }
@@ -978,6 +979,7 @@ public class MainController implements CommandListener {
             this.addCommandTo(this.listScreen, Commands.viewToggleCommand);
             this.addCommandTo(this.listScreen, Commands.updateContentCommand);
             this.addCommandTo(this.listScreen, Commands.aboutCommand);
+            this.addCommandTo(this.listScreen, Commands.settingsCommand);
             this.addCommandTo(this.listScreen, Commands.updateCommand);
             this.addCommandTo(this.listScreen, Commands.exitCommand);
         } else if (folder.referrer.equalsIgnoreCase("96")) {
@@ -1092,15 +1094,15 @@ public class MainController implements CommandListener {
 
     public void showAlert(String text, AlertType alertType, String tittle, Displayable screen) {
         AlertScreen alert = new AlertScreen(tittle, Layouts.formLayout);
-        alert.addText(text, Layouts.alertTextLayout);
+        alert.setText(text, Layouts.alertTextLayout);
         alert.setType(alertType);
         AlertScreen.show(ODPMIDlet.display, alert, screen);
     }
 
     public void showImageAlert(String text, Image image, AlertType alertType, String tittle, Displayable screen) {
         AlertScreen alert = new AlertScreen("", "", (Image)null, alertType, Layouts.formLayout);
-        alert.setImage(new ImageItem("", image, 3, ""));
-        alert.addText(text, Layouts.alertTextLayout);
+        alert.setHeaderImage(new ImageItem("", image, 3, ""));
+        alert.setText(text, Layouts.alertTextLayout);
         alert.setType(alertType);
         AlertScreen.show(ODPMIDlet.display, alert, screen);
     }
@@ -1196,7 +1198,7 @@ public class MainController implements CommandListener {
                     this.showHome();
                 }
 
-                midlet.finishStartup();
+                midlet.clearCache();
             } else {
                 // A successful content fetch is saved. A full refresh also clears the article,
                 // advert and image stores, which then fill again from the new content.
@@ -1232,7 +1234,7 @@ public class MainController implements CommandListener {
                 this.showAlert("There seems to be a problem with your mobile Internet access or the request could not be completed. Some features of this application requires the Internet connection to be enabled. Please verify the same.", AlertType.INFO, "Alert", this.showHome());
             }
 
-            midlet.finishStartup();
+            midlet.clearCache();
         } else if (this.requestCancelled) {
             this.showAlert("Request could not be completed as it was cancelled.", AlertType.INFO, "Alert", this.listScreen);
         } else if (denied) {

@@ -45,7 +45,7 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 		Layouts.display = Display.getDisplay(this);
 		Layouts.midlet = this;
 		init();
-        this.splash = new SplashView(ImageCache.load("logo"));
+        this.splash = new SplashView(ImageCache.getImage("logo"));
         if(splash != null) {
       		Screens.show(display, this.splash);
         }
@@ -73,8 +73,8 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 			Thread.sleep(2000);	
 			 // A stored step above zero is advanced by one before the start screen is chosen. For
 			 // example, 0 stays 0 and a stored 1 becomes 2.
-			 if(store.campaign.step > 0){
-				 store.campaign.step += 1;
+			 if(store.campaign.level > 0){
+				 store.campaign.level += 1;
 			 }
 			
 		} catch (Exception ex) {}
@@ -100,22 +100,22 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 	public void showStartScreen(){
 		if(store.rootFolder == null) {
 			System.out.println("ROOT FOLDER IS NULL");
-		} else if(store.campaign.step == 0) {
+		} else if(store.campaign.level == 0) {
 			store.showTerms();
-		} else if(store.campaign.step == 1) {
+		} else if(store.campaign.level == 1) {
 			store.showHome();
-		} else if(store.campaign.updateRequired) {
+		} else if(store.campaign.locked) {
 			store.showUpdatePrompt("A latest update/version of the application is available on the server. Please download it to continue. \n\nNOTE: Please select \"NO\" when prompted \"Keep Existing data?\" after downloading the latest version.", true);
 		}
-		else if(store.campaign.expiresAt < System.currentTimeMillis() && store.campaign.expiresAt != 0 || store.campaign.paused == true) {
+		else if(store.campaign.endTime < System.currentTimeMillis() && store.campaign.endTime != 0 || store.campaign.flagged == true) {
 			store.refreshContent();
-		} else if(store.rootFolder.expiresAt < System.currentTimeMillis() && store.rootFolder.expiresAt != 0) {
+		} else if(store.rootFolder.endTime < System.currentTimeMillis() && store.rootFolder.endTime != 0) {
 			store.showUpdatePrompt("Would you like to get the latest updated content from the server?", false);
-		} else if(store.campaign.splashImage.length() > 0) {
-			System.out.println("SHOW SPLASH--->" + store.campaign.expiresAt);
-			Image img =  ImageCache.load(store.campaign.splashImage);
+		} else if(store.campaign.subheading.length() > 0) {
+			System.out.println("SHOW SPLASH--->" + store.campaign.endTime);
+			Image img =  ImageCache.getImage(store.campaign.subheading);
 			if(img != null) {
-				store.recordCampaignStart("SPLASH-"+store.campaign.campaignId);
+				store.recordCampaignStart("SPLASH-"+store.campaign.referrer);
 				splash.setImage(img);
 				try {
 					Thread.sleep(3000);
@@ -123,7 +123,7 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 				}
 				store.fetchContent("config.xml", "config.xml");
 			} else {
-				store.downloadImage(store.campaign.splashImage, "SPLASH");
+				store.downloadImage(store.campaign.subheading, "SPLASH");
 				store.fetchContent("config.xml", "config.xml");
 			}
 		} else {
@@ -144,12 +144,12 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
      */
     public void clearCache() {
 		this.splash = null;
-		ImageCache.evict("logo");
-		if(store.campaign.splashImage.length() > 0) {
-			ImageCache.evict(store.campaign.splashImage);
+		ImageCache.removeImage("logo");
+		if(store.campaign.subheading.length() > 0) {
+			ImageCache.removeImage(store.campaign.subheading);
 		}
-		store.recordCampaignStart("CAM-"+store.campaign.campaignId);
-		store.recordCampaignStart("HS-"+store.campaign.homeId);				
+		store.recordCampaignStart("CAM-"+store.campaign.referrer);
+		store.recordCampaignStart("HS-"+store.campaign.page);				
     }
     
     public void exit() {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An entry that does something when opened.
+ */
+public interface Actionable {
+	boolean execute();
+}

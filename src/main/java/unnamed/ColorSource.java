@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives the colour a ColorFill paints.
+ */
+public interface ColorSource {
+    int getColor();
+}

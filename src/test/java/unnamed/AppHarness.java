@@ -1,0 +1,155 @@
+package unnamed;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+
+import stubs.ContentServer;
+
+/**
+ * Runs the MIDlet as the phone does (MicroEmulator headless, in this JVM, memory RMS) with the
+ * server stand-in behind the JVM's HTTP proxy setting, and drives it through the phone's own
+ * command and key paths.
+ */
+public class AppHarness {
+    static ContentServer server;
+    static File outbox;
+    /** URLs the app handed to the phone with platformRequest. */
+    static final Vector requests = new Vector();
+
+    static void start() throws Exception {
+        startServer("stubs/www");
+        outbox = File.createTempFile("sms", ".txt");
+        outbox.delete();
+        System.setProperty("sms.outbox", outbox.getPath());
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--propertiesjad", "app.jad",
+                "ie.garrobex.bluemedia.engine.ODPMIDlet"});
+        final MicroEmulator phone = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator(new MicroEmulator() {
+            public RecordStoreManager getRecordStoreManager() { return phone.getRecordStoreManager(); }
+            public Launcher getLauncher() { return phone.getLauncher(); }
+            public String getAppProperty(String key) { return phone.getAppProperty(key); }
+            public InputStream getResourceAsStream(String name) { return phone.getResourceAsStream(name); }
+            public void notifyDestroyed(MIDletContext c) { phone.notifyDestroyed(c); }
+            public void destroyMIDletContext(MIDletContext c) { phone.destroyMIDletContext(c); }
+            public int checkPermission(String p) { return phone.checkPermission(p); }
+            public boolean platformRequest(String url) { requests.addElement(url); return false; }
+        });
+    }
+
+    static void startServer(String folder) throws Exception {
+        if (server != null)
+            server.stop();
+        server = ContentServer.start(0, folder);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.getPort());
+    }
+
+    static MainController app() {
+        return MainController.getInstance();
+    }
+
+    static DisplayAccess phone() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return phone().getCurrent();
+    }
+
+    /** Waits until the screen on show is the given one, or of the given class when it is a Class. */
+    static Displayable waitFor(Object screen) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Displayable d = current();
+            if (d != null && (screen instanceof Class ? ((Class) screen).isInstance(d) : d == screen))
+                return d;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("never shown: " + screen + ", on show: " + current());
+    }
+
+    /** Waits until the controller shows this folder's screen. */
+    static MainScreen waitForFolder(Advert folder) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            if (MainController.currentContent == folder && current() == app().listScreen)
+                return app().listScreen;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("folder never shown: " + folder.category);
+    }
+
+    /** Waits until an alert is on show and returns its text. */
+    static String waitForAlert() throws InterruptedException {
+        AlertScreen alert = (AlertScreen) waitFor(AlertScreen.class);
+        return text(alert);
+    }
+
+    /** The text of every item on a screen, one after another. */
+    static String text(CommandHolder screen) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < screen.count(); i++)
+            if (screen.at(i) instanceof LabelItem)
+                b.append(((LabelItem) screen.at(i)).text).append('\n');
+        return b.toString();
+    }
+
+    /** The commands the phone offers on the screen on show (its soft-key menu). */
+    static Vector commands() {
+        Vector ui = phone().getCurrentUI().getCommandsUI();
+        Vector out = new Vector();
+        for (int i = 0; i < ui.size(); i++)
+            out.addElement(((org.microemu.device.ui.CommandUI) ui.elementAt(i)).getCommand());
+        return out;
+    }
+
+    /** Picks a command from the phone's menu, as a user does. */
+    static void press(Command c) throws InterruptedException {
+        if (!commands().contains(c))
+            throw new AssertionError("no command " + c.getLabel() + " on " + current());
+        phone().commandAction(c, current());
+        Thread.sleep(100);
+    }
+
+    static void key(int code) throws InterruptedException {
+        phone().keyPressed(code);
+        phone().keyReleased(code);
+        Thread.sleep(50);
+    }
+
+    static void key(char c) throws InterruptedException {
+        key((int) c);
+    }
+
+    static void fire() throws InterruptedException {
+        key(((Canvas) current()).getKeyCode(Canvas.FIRE));
+    }
+
+    static void down(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++)
+            key(((Canvas) current()).getKeyCode(Canvas.DOWN));
+    }
+
+    static String sms() throws Exception {
+        return outbox.exists() ? new String(Files.readAllBytes(outbox.toPath()), "UTF-8") : "";
+    }
+
+    /** Accepts the terms on a first start, ending on home. */
+    static MainScreen acceptTerms() throws Exception {
+        waitForFolder(MainController.termsContent);
+        press(Commands.restartCommand);
+        return waitForFolder(MainController.rootFolder);
+    }
+}
