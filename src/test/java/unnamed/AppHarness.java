@@ -29,6 +29,7 @@ public class AppHarness {
     static File outbox;
     /** URLs the app handed to the phone with platformRequest. */
     static final Vector requests = new Vector();
+    static boolean destroyed;
 
     static void start() throws Exception {
         startServer("stubs/www");
@@ -43,7 +44,7 @@ public class AppHarness {
             public Launcher getLauncher() { return phone.getLauncher(); }
             public String getAppProperty(String key) { return phone.getAppProperty(key); }
             public InputStream getResourceAsStream(String name) { return phone.getResourceAsStream(name); }
-            public void notifyDestroyed(MIDletContext c) { phone.notifyDestroyed(c); }
+            public void notifyDestroyed(MIDletContext c) { destroyed = true; phone.notifyDestroyed(c); }
             public void destroyMIDletContext(MIDletContext c) { phone.destroyMIDletContext(c); }
             public int checkPermission(String p) { return phone.checkPermission(p); }
             public boolean platformRequest(String url) { requests.addElement(url); return false; }
@@ -117,6 +118,9 @@ public class AppHarness {
 
     /** Picks a command from the phone's menu, as a user does. */
     static void press(Command c) throws InterruptedException {
+        // a screen redrawn for a new picture reaches the phone a moment later
+        for (int i = 0; i < 40 && current() instanceof MainScreen && current() != app().listScreen; i++)
+            Thread.sleep(50);
         if (!commands().contains(c))
             throw new AssertionError("no command " + c.getLabel() + " on " + current());
         phone().commandAction(c, current());
@@ -142,6 +146,38 @@ public class AppHarness {
             key(((Canvas) current()).getKeyCode(Canvas.DOWN));
     }
 
+    /** Moves focus with the arrow keys to the item at index of the form on show. */
+    static void focus(int index) throws InterruptedException {
+        for (int i = 0; i < 30 && ((Form) current()).getCurrentIndex() != index; i++) {
+            Form form = (Form) current();
+            key(form.getKeyCode(form.getCurrentIndex() < index ? Canvas.RIGHT : Canvas.LEFT));
+        }
+        if (((Form) current()).getCurrentIndex() != index)
+            throw new AssertionError("cannot focus " + index);
+    }
+
+    /** The folder or content entry with this id in the home tree. */
+    static Advert folder(String id) {
+        CampaignParser parser = CampaignParser.getInstance();
+        parser.searchResult = null;
+        parser.searchFolder(MainController.rootFolder.items, id);
+        return parser.searchResult;
+    }
+
+    /** Focuses the entry at index and presses FIRE; waits for the folder with that id. */
+    static MainScreen open(int index, String id) throws InterruptedException {
+        focus(index);
+        fire();
+        return waitForFolder(folder(id));
+    }
+
+    static void waitUntil(String what, java.util.concurrent.Callable<Boolean> test) throws Exception {
+        for (int i = 0; i < 400 && !test.call().booleanValue(); i++)
+            Thread.sleep(50);
+        if (!test.call().booleanValue())
+            throw new AssertionError("never: " + what);
+    }
+
     static String sms() throws Exception {
         return outbox.exists() ? new String(Files.readAllBytes(outbox.toPath()), "UTF-8") : "";
     }
@@ -150,6 +186,12 @@ public class AppHarness {
     static MainScreen acceptTerms() throws Exception {
         waitForFolder(MainController.termsContent);
         press(Commands.restartCommand);
+        waitForFolder(MainController.rootFolder);
+        for (int i = 0; i < MainController.rootFolder.items.size(); i++) {
+            final Advert entry = (Advert) MainController.rootFolder.items.elementAt(i);
+            waitUntil("thumbnail " + entry.subtitle, () -> entry.subtitle.length() == 0 || ImageCache.isCached(entry.subtitle));
+        }
+        Thread.sleep(300);
         return waitForFolder(MainController.rootFolder);
     }
 }

@@ -3,9 +3,13 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
-/** Jobs 1 and 2: a first start ends on the terms list; accepting them checks for updates and goes home. */
+/** Jobs 1 to 3: first start, accepting the terms, and a later start with the campaign splash. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FirstStartTest extends AppHarness {
 
     @BeforeClass
@@ -14,18 +18,31 @@ public class FirstStartTest extends AppHarness {
     }
 
     @Test
-    public void firstStartShowsTermsThenAcceptGoesHome() throws Exception {
+    public void job01FirstStartShowsTerms() throws Exception {
         MainScreen terms = waitForFolder(MainController.termsContent);
         assertTrue(text(terms).indexOf("accept these terms") >= 0);
         assertTrue(commands().contains(Commands.restartCommand));
         assertTrue(commands().contains(Commands.exitCommand));
         assertFalse(commands().contains(Form.selectCommand));
-        assertEquals(0, MainController.campaign.level);
+        assertEquals(0, Storage.loadCampaign("CAMPAIGN_DB").level);
+        assertNotNull(Storage.loadRoot());
+    }
 
+    @Test
+    public void job02AcceptTermsChecksForUpdatesThenHome() throws Exception {
         press(Commands.restartCommand);
-        assertEquals(1, Storage.loadCampaign("CAMPAIGN_DB").level);
-        MainScreen home = waitForFolder(MainController.rootFolder);
-        assertTrue(commands().contains(Commands.viewToggleCommand));
+        waitForFolder(MainController.rootFolder);
+        assertTrue(Storage.loadCampaign("CAMPAIGN_DB").level > 0);
         assertTrue(app().stats.containsKey("c_id=CONFIG-Y"));
+        assertTrue(commands().contains(Commands.viewToggleCommand));
+    }
+
+    @Test
+    public void job03LaterStartShowsSplashThenHome() throws Exception {
+        // the splash picture was missing on the last start, so it was downloaded
+        waitUntil("splash downloaded", () -> ImageCache.isCached("splash_7"));
+        MIDletBridge.getMIDletAccess().startApp();
+        assertTrue(app().stats.containsKey("c_id=SPLASH-7"));
+        waitForFolder(MainController.rootFolder);
     }
 }

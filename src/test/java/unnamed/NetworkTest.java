@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+/** Jobs 15, 17 and 19: refreshing content, network trouble, exit. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NetworkTest extends AppHarness {
+
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        start();
+        acceptTerms();
+    }
+
+    static void refresh() throws Exception {
+        app().showHome();
+        waitForFolder(MainController.rootFolder);
+        press(Commands.updateContentCommand);
+        waitFor(TextForm.class);
+        press(Commands.refreshCommand);
+    }
+
+    @Test
+    public void job15RefreshContentAndCancel() throws Exception {
+        refresh();
+        waitUntil("new content", () -> "101".equals(MainController.campaign.footer));
+        waitForFolder(MainController.rootFolder);
+        assertEquals("Updated welcome from the server.", MainController.articles.get("10101"));
+        assertEquals("101", Storage.loadCampaign("CAMPAIGN_DB").footer);
+
+        server.setDelay(1500);
+        refresh();
+        waitFor(TextForm.class);
+        press(Commands.loadingCommand);
+        waitForFolder(MainController.rootFolder);
+        assertTrue(waitForAlert().indexOf("it was cancelled") >= 0);
+        server.setDelay(0);
+    }
+
+    @Test
+    public void job17NotFoundAndRefusedGiveAlerts() throws Exception {
+        File folder = Files.createTempDirectory("www").toFile();
+        startServer(folder.getPath());
+        app().showHome();
+        waitForFolder(MainController.rootFolder);
+        focus(3);
+        fire();
+        assertTrue(waitForAlert().indexOf("Content not found.") >= 0);
+
+        server.stop();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertTrue(waitForAlert().indexOf("problem with your mobile Internet access") >= 0);
+        assertTrue(app().stats.containsKey("c_id=CONFIG-N3"));
+        assertSame(MainController.rootFolder, MainController.currentContent);
+    }
+
+    @Test
+    public void job19ExitStoresStatistics() throws Exception {
+        app().showHome();
+        waitForFolder(MainController.rootFolder);
+        press(Commands.exitCommand);
+        assertTrue(Storage.loadTable("STATS_DB").containsKey("c_id=CONFIG-N3"));
+        assertTrue(destroyed);
+    }
+}
