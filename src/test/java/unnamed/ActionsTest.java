@@ -19,9 +19,8 @@ public class ActionsTest extends AppHarness {
     }
 
     @Before
-    public void home() throws Exception {
-        app().showHome();
-        waitForFolder(MainController.rootFolder);
+    public void startHome() throws Exception {
+        home();
     }
 
     /** Opens the Tools entry whose single item asks for input, and types into its box. */

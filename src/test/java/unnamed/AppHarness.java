@@ -182,6 +182,12 @@ public class AppHarness {
         return outbox.exists() ? new String(Files.readAllBytes(outbox.toPath()), "UTF-8") : "";
     }
 
+    /** Shows home, as the Top command does. */
+    static MainScreen home() throws InterruptedException {
+        app().showHome();
+        return waitForFolder(MainController.rootFolder);
+    }
+
     /** Accepts the terms on a first start, ending on home. */
     static MainScreen acceptTerms() throws Exception {
         waitForFolder(MainController.termsContent);

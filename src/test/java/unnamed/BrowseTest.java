@@ -16,9 +16,8 @@ public class BrowseTest extends AppHarness {
     }
 
     @Before
-    public void home() throws Exception {
-        app().showHome();
-        waitForFolder(MainController.rootFolder);
+    public void startHome() throws Exception {
+        home();
     }
 
     @Test

@@ -37,8 +37,7 @@ public class CategoriesAndUpdateTest extends AppHarness {
 
     @Test
     public void job16UpdateTheApp() throws Exception {
-        app().showHome();
-        waitForFolder(MainController.rootFolder);
+        home();
         press(Commands.updateCommand);
         waitFor(TextForm.class);
         press(Commands.updateCommand);

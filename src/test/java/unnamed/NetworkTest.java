@@ -22,8 +22,7 @@ public class NetworkTest extends AppHarness {
     }
 
     static void refresh() throws Exception {
-        app().showHome();
-        waitForFolder(MainController.rootFolder);
+        home();
         press(Commands.updateContentCommand);
         waitFor(TextForm.class);
         press(Commands.refreshCommand);
@@ -50,8 +49,7 @@ public class NetworkTest extends AppHarness {
     public void job17NotFoundAndRefusedGiveAlerts() throws Exception {
         File folder = Files.createTempDirectory("www").toFile();
         startServer(folder.getPath());
-        app().showHome();
-        waitForFolder(MainController.rootFolder);
+        home();
         focus(3);
         fire();
         assertTrue(waitForAlert().indexOf("Content not found.") >= 0);
@@ -65,8 +63,7 @@ public class NetworkTest extends AppHarness {
 
     @Test
     public void job19ExitStoresStatistics() throws Exception {
-        app().showHome();
-        waitForFolder(MainController.rootFolder);
+        home();
         press(Commands.exitCommand);
         assertTrue(Storage.loadTable("STATS_DB").containsKey("c_id=CONFIG-N3"));
         assertTrue(destroyed);
