@@ -160,7 +160,7 @@ public class RulesTest extends AppHarness {
         startServer(java.nio.file.Files.createTempDirectory("www").toString());
         app().fetchContent("config.xml", "config.xml");
         waitUntil("default campaign", () -> "default".equals(MainController.campaign.referrer));
-        waitUntil("refresh tried", () -> app().stats.containsKey("c_id=REFR-B-100"));
-        assertTrue(waitForAlert().indexOf("Content not found.") >= 0);
+        assertTrue(MainController.campaign.flagged);
+        waitUntil("refresh started", () -> app().stats.containsKey("c_id=REFR-A-100"));
     }
 }
