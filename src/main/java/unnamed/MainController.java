@@ -1200,16 +1200,14 @@ public class MainController implements CommandListener {
 
                 midlet.clearCache();
             } else {
-                // A successful content fetch is saved. A full refresh also clears the article,
-                // advert and image stores, which then fill again from the new content.
+                // A successful content fetch is saved. A full refresh also clears the image store;
+                // the article and advert stores keep what the parse saved.
                 Storage.clear("ROOT_FOLDER_DB");
                 Storage.save(rootFolder, "ROOT_FOLDER_DB");
                 if (!fallback) {
                     Storage.clear("CAMPAIGN_DB");
                     Storage.save(campaign, "CAMPAIGN_DB");
                     Storage.clear("IMAGES_DB");
-                    Storage.clear("ARTICLE_DB");
-                    Storage.clear("AD_DB");
                     ImageCache.removeImage("logo");
                     if (campaign.subheading.length() > 0) {
                         ImageCache.removeImage(campaign.subheading);

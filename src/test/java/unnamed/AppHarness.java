@@ -188,10 +188,11 @@ public class AppHarness {
         return waitForFolder(MainController.rootFolder);
     }
 
-    /** Accepts the terms on a first start, ending on home. */
+    /** Accepts the terms on a first start: the server's newer content (101) is fetched, then home. */
     static MainScreen acceptTerms() throws Exception {
         waitForFolder(MainController.termsContent);
         press(Commands.restartCommand);
+        waitUntil("newer content", () -> "101".equals(MainController.campaign.footer));
         waitForFolder(MainController.rootFolder);
         for (int i = 0; i < MainController.rootFolder.items.size(); i++) {
             final Advert entry = (Advert) MainController.rootFolder.items.elementAt(i);

@@ -67,13 +67,13 @@ public class BrowseTest extends AppHarness {
     @Test
     public void job08ArticlesFromTheArticleStoreAndAboutVersion() throws Exception {
         MainScreen articles = open(0, "101");
-        assertTrue(text(articles).indexOf("Welcome to the demo campaign.") >= 0);
-        assertEquals("Welcome to the demo campaign.", Storage.loadTable("ARTICLE_DB").get("10101"));
+        assertTrue(text(articles).indexOf("Updated welcome from the server.") >= 0);
+        assertEquals("Updated welcome from the server.", Storage.loadTable("ARTICLE_DB").get("10101"));
         press(Commands.topCommand);
         waitForFolder(MainController.rootFolder);
         press(Commands.aboutCommand);
         MainScreen about = waitForFolder(MainController.aboutUsContent);
-        assertTrue(text(about).indexOf("Demo campaign app v1.0.0-100.") >= 0);
+        assertTrue(text(about).indexOf("Demo campaign app v1.0.0-101.") >= 0);
     }
 
     @Test

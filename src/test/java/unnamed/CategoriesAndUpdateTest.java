@@ -43,7 +43,7 @@ public class CategoriesAndUpdateTest extends AppHarness {
         press(Commands.updateCommand);
         String link = (String) requests.lastElement();
         assertTrue(link.startsWith("http://www.campaigns.example/update.jad?stats="));
-        assertTrue(link.indexOf("c_id=Update-1.0-100") > 0);
+        assertTrue(link.indexOf("c_id=Update-1.0-101") > 0);
         assertNull(Storage.loadRoot());
         assertNull(Storage.loadTable("STATS_DB"));
         assertTrue(destroyed);

@@ -29,11 +29,14 @@ public class FirstStartTest extends AppHarness {
     }
 
     @Test
-    public void job02AcceptTermsChecksForUpdatesThenHome() throws Exception {
+    public void job02AcceptTermsRefreshesNewerContentThenHome() throws Exception {
         press(Commands.restartCommand);
+        // config.xml announces 101, newer than the bundled 100: the content refreshes first
+        waitUntil("newer content", () -> "101".equals(MainController.campaign.footer));
         waitForFolder(MainController.rootFolder);
         assertTrue(Storage.loadCampaign("CAMPAIGN_DB").level > 0);
-        assertTrue(app().stats.containsKey("c_id=CONFIG-Y"));
+        assertEquals("101", Storage.loadCampaign("CAMPAIGN_DB").footer);
+        assertTrue(app().stats.containsKey("c_id=REFR-B-100"));
         assertTrue(commands().contains(Commands.viewToggleCommand));
     }
 
@@ -43,6 +46,8 @@ public class FirstStartTest extends AppHarness {
         waitUntil("splash downloaded", () -> ImageCache.isCached("splash_7"));
         MIDletBridge.getMIDletAccess().startApp();
         assertTrue(app().stats.containsKey("c_id=SPLASH-7"));
+        // the stored content is what the server announces: the config check succeeds (no alert)
+        waitUntil("config checked", () -> app().stats.containsKey("c_id=CONFIG-Y"));
         waitForFolder(MainController.rootFolder);
     }
 }

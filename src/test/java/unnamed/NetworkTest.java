@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -30,11 +31,23 @@ public class NetworkTest extends AppHarness {
 
     @Test
     public void job15RefreshContentAndCancel() throws Exception {
+        final Advert before = MainController.campaign;
         refresh();
-        waitUntil("new content", () -> "101".equals(MainController.campaign.footer));
+        waitUntil("new content", () -> MainController.campaign != before);
         waitForFolder(MainController.rootFolder);
-        assertEquals("Updated welcome from the server.", MainController.articles.get("10101"));
         assertEquals("101", Storage.loadCampaign("CAMPAIGN_DB").footer);
+
+        // started again on the same record stores: the article text and the advert link are kept
+        Field instance = MainController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MIDletBridge.getMIDletAccess().startApp();
+        waitForFolder(MainController.rootFolder);
+        assertTrue(text(open(0, "101")).indexOf("Updated welcome from the server.") >= 0);
+        home();
+        open(4, "105");
+        fire();
+        assertEquals("http://www.example.com/deals", requests.lastElement());
 
         server.setDelay(1500);
         refresh();
