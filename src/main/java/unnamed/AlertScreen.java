@@ -44,8 +44,8 @@ class AlertScreen extends CommandHolder implements CommandListener {
     }
 
     public void addCommand(Command cmd) {
-        // DISMISS_COMMAND is removed whenever another command is added, and is put back only when
-        // the count falls to zero.
+        // DISMISS_COMMAND is removed whenever another command is added, and is put back when the
+        // count falls back to one, the dismiss command's own.
         super.removeCommand(DISMISS_COMMAND);
         super.addCommand(cmd);
         this.commandCount++;
@@ -56,7 +56,7 @@ class AlertScreen extends CommandHolder implements CommandListener {
     public void removeCommand(Command cmd) {
         super.removeCommand(cmd);
         this.commandCount--;
-        if (this.commandCount == 0)
+        if (this.commandCount == 1)
             super.addCommand(DISMISS_COMMAND);
     }
 

@@ -44,7 +44,6 @@ public class CampaignLoader implements Runnable {
         System.out.println("Inside run()");
 
         InputStream is = null;
-        StringBuffer sb = new StringBuffer();
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
         campaign = null;
@@ -60,20 +59,19 @@ public class CampaignLoader implements Runnable {
                 int ch;				
                 is = hc.openDataInputStream();
                 while ((ch = is.read()) != -1) {
-                    // Each byte becomes one char, so the body is then encoded as UTF-8 from those
-                    // chars before parsing.
-                    sb.append((char) ch);
+                    // The bytes are kept as they come and decoded as UTF-8 when parsed.
+                    buffer.write(ch);
                     // This count is static and never reset, so it adds up over every download.
                     bytesRead++;
                 }
                 
-                ByteArrayInputStream bais = new ByteArrayInputStream(sb.toString().getBytes("UTF-8"));
+                ByteArrayInputStream bais = new ByteArrayInputStream(buffer.toByteArray());
 								
 				// The external flag picks which document name the parsed content is loaded under.
 				if (external) {
-				    success = CampaignParser.getInstance().loadDocument(new InputStreamReader(bais),"External");
+				    success = CampaignParser.getInstance().loadDocument(new InputStreamReader(bais, "UTF-8"),"External");
 				} else {
-				    success = CampaignParser.getInstance().loadDocument(new InputStreamReader(bais),"Campaign");
+				    success = CampaignParser.getInstance().loadDocument(new InputStreamReader(bais, "UTF-8"),"Campaign");
 				}
             } else if (response == HttpConnection.HTTP_NOT_FOUND) {
 				// With a fallback request a missing file still succeeds and marks the campaign

@@ -54,6 +54,12 @@ public class CampaignParser {
 			bResult = loadDocument(reader, topTag);
 		} catch (Exception e) {
 			// Missing or unreadable resource
+		} finally {
+			try {
+				if( reader != null )
+					reader.close();
+			} catch (Exception e) {
+			}
 		}
 		
 		return bResult;
@@ -136,8 +142,7 @@ public class CampaignParser {
 
 			try
 			{
-				// An empty input is only logged; parsing then goes on and fails or ends in the
-				// loop below.
+				// An empty input is only logged; the check of the top element below then fails.
 				parser.nextEvent();
 			}
 			catch( XmlException v )
@@ -177,19 +182,23 @@ public class CampaignParser {
 							strlocation = attributeValue;
 					}
 										
-					// A different campaign version locks the current campaign
-					if(MainController.getInstance().campaign.heading.compareTo( strVersion ) != 0 && strVersion.length() > 0  )
+					// A different campaign version locks the current campaign; with no campaign yet
+					// there is nothing to compare
+					if( MainController.getInstance().campaign != null )
 					{
-						MainController.getInstance().campaign.locked = true;
-					}
-					else if(	MainController.getInstance().campaign.footer.compareTo( strXMLVer ) != 0 && strXMLVer.length() > 0 )
-					{
-						// Only if content is newer
-						if( Integer.parseInt( MainController.getInstance().campaign.footer ) > Integer.parseInt(strXMLVer) )
-							return false;
+						if(MainController.getInstance().campaign.heading.compareTo( strVersion ) != 0 && strVersion.length() > 0  )
+						{
+							MainController.getInstance().campaign.locked = true;
+						}
+						else if(	MainController.getInstance().campaign.footer.compareTo( strXMLVer ) != 0 && strXMLVer.length() > 0 )
+						{
+							// Only if content is newer
+							if( Integer.parseInt( MainController.getInstance().campaign.footer ) > Integer.parseInt(strXMLVer) )
+								return false;
 						
-						MainController.getInstance().campaign.flagged = true;
-					}				
+							MainController.getInstance().campaign.flagged = true;
+						}				
+					}
 						
 					if( strlocation.length() > 0 )
 					{
@@ -208,6 +217,7 @@ public class CampaignParser {
 			catch( Exception v )
 			{
 				System.out.println("XML File Appears To Be Malformed");
+				return false;
 			}
 			
 			// Runs until an event of type 3 whose name equals topTag; end events of nested
@@ -739,6 +749,8 @@ public class CampaignParser {
 				searchFolder( MainController.helpContent.items, parentTag );
 			else if( parentTag.startsWith( "96" ) == true )
 				searchFolder( MainController.termsContent.items, parentTag );
+			else if( parentTag.startsWith( "97" ) == true )
+				searchFolder( MainController.settingsContent.items, parentTag );
 			else	
 				searchFolder( MainController.rootFolder.items, parentTag );
 		}

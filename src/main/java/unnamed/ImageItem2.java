@@ -120,10 +120,10 @@ class ImageItem2 extends LabelItem {
             // LEFT, below it for TOP.
             if (alignment == Graphics.LEFT) {
                 x += imageWidth;
-                w += imageWidth;
+                w -= imageWidth;
                 y += imageOffset;
             } else if (alignment == Graphics.RIGHT) {
-                h -= imageWidth;
+                w -= imageWidth;
                 y += imageOffset;
             } else if (alignment == Graphics.TOP) {
                 y += contentHeight;

@@ -207,7 +207,7 @@ public class MainController implements CommandListener {
             this.showHome();
         } else if (c == Commands.actionCommand) {
             ((PendingAction)this.currentContent.items.elementAt(0)).execute();
-        } else if (c == Commands.submitCommand) {
+        } else if (c == Commands.submitCommand && s != this.listScreen) {
             PendingAction action = (PendingAction)this.currentContent.items.elementAt(0);
             if (action.type == 3) {
                 // Type 3 input is only sent when it holds more than 8 characters; shorter input is
@@ -366,7 +366,7 @@ public class MainController implements CommandListener {
                     if (action.type == 1 || action.type == 14) {
                         this.showSmsResult(success);
                     }
-                } else if (this.currentContent.items.elementAt(this.getSelectedIndex() - 1) instanceof Advert) {
+                } else if (this.currentContent.items.elementAt(this.getSelectedIndex()) instanceof Advert) {
                     this.openSelectedItem(forced);
                 }
             }
@@ -741,7 +741,7 @@ public class MainController implements CommandListener {
                             this.addCommandTo(item, Commands.submitCommand);
                         } else if (action.type == 8) {
                             this.addCommandTo(item, Commands.openCommand);
-                        } else if (action.type == 3 || action.type == 3) {
+                        } else if (action.type == 3 || action.type == 2) {
                             this.addCommandTo(item, Commands.showCommand);
                         }
                     }
@@ -1292,7 +1292,7 @@ public class MainController implements CommandListener {
         if (this.currentContent.referrer.compareTo(message.url) == 0) {
             if (this.currentContent.viewMode.compareTo("GRID") == 0) {
                 if (this.listScreen != null) {
-                    this.savedIndex = this.getSelectedIndex();
+                    this.savedIndex = this.listScreen.getFocusedIndex();
                 }
 
                 this.showGridContent(this.currentContent);
@@ -1301,7 +1301,7 @@ public class MainController implements CommandListener {
                 }
             } else if (this.currentContent.viewMode.compareTo("LIST") == 0) {
                 if (this.listScreen != null) {
-                    this.savedIndex = this.getSelectedIndex();
+                    this.savedIndex = this.listScreen.getFocusedIndex();
                 }
 
                 this.showListContent(this.currentContent);

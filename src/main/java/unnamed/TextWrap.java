@@ -97,9 +97,9 @@ public final class TextWrap
           //extract the next line and wrap it
           noOfLines++;
           String strLine = null;
-          // On the final character that character is kept; otherwise the break character itself is
-          // left out.
-          if (index == srcCharArr.length - 1)
+          // On the final character that character is kept, unless it is a line feed; otherwise the
+          // break character itself is left out.
+          if (index == srcCharArr.length - 1 && currentChar != '\n')
           {
             strLine = new String(srcCharArr, startOfLinePtr, index + 1 - startOfLinePtr);
           }
@@ -124,8 +124,9 @@ public final class TextWrap
           availWidth = nextLineWidth;
         }
 
-        // A trailing line feed adds an empty last line when more than one line was found.
-        if ((noOfLines > 1) && ((currentChar == '\n') || ((currentChar == '\n'))))
+        // A trailing line feed (alone or after a carriage return) adds an empty last line when more
+        // than one line was found.
+        if ((noOfLines > 1) && (srcCharArr[srcCharArr.length - 1] == '\n'))
           stringList.add("");
       }
       textLineArr = (String[]) stringList.toArray(new String[stringList.size()]);
@@ -177,8 +178,7 @@ public final class TextWrap
           //found a space
           stringList.add(new String(cp, lineStartPtr, index - lineStartPtr));
           // The overflowing space is dropped and the next line starts after it.
-          index++;
-          lineStartPtr = index;
+          lineStartPtr = index + 1;
           currentLineLength = 0;
           lastSpacePtr = -1;
         }
@@ -189,7 +189,8 @@ public final class TextWrap
             index--;
           stringList.add(new String(cp, lineStartPtr, index - lineStartPtr));
           lineStartPtr = index;
-          currentLineLength = 0;
+          // the loop moves on past the new line's first character: count it here
+          currentLineLength = font.charWidth(cp[index]);
         }
         else
         {

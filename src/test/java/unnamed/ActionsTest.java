@@ -47,6 +47,14 @@ public class ActionsTest extends AppHarness {
         waitForAlert();
         assertTrue(sms().indexOf("sms://50123:2948 0605040B8423F0") >= 0);
         home();
+        // the focused SMS is sent, not the folder's first
+        assertTrue(parse("<External><item id=\"10206\" action=\"SMS:50999\" message=\"MORE\">More</item></External>", "External"));
+        open(1, "102");
+        focus(6);
+        fire();
+        waitForAlert();
+        assertTrue(sms().indexOf("sms://50999 MORE\n") >= 0);
+        home();
 
         TextBox box = tool(0, "H");
         press(Commands.submitCommand);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -176,6 +178,11 @@ public class AppHarness {
             Thread.sleep(50);
         if (!test.call().booleanValue())
             throw new AssertionError("never: " + what);
+    }
+
+    /** Parses a document as the loader does with a fetched one. */
+    static boolean parse(String xml, String top) {
+        return CampaignParser.getInstance().loadDocument(new InputStreamReader(new ByteArrayInputStream(xml.getBytes())), top);
     }
 
     static String sms() throws Exception {

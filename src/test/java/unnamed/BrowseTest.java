@@ -50,6 +50,13 @@ public class BrowseTest extends AppHarness {
         open(5, "106");
         press(Commands.topCommand);
         waitForFolder(MainController.rootFolder);
+
+        // a folder inside a content list opens too
+        assertTrue(parse("<External><folder id=\"10206\" headerTxt=\"Branches\"/><item id=\"1020601\" action=\"TEL:1\">Main street</item></External>", "External"));
+        open(1, "102");
+        focus(6);
+        fire();
+        assertTrue(text(waitForFolder(folder("10206"))).indexOf("Main street") >= 0);
     }
 
     @Test
@@ -61,7 +68,7 @@ public class BrowseTest extends AppHarness {
         focus(3);
         fire();
         MainScreen offers = waitForFolder(folder("104"));
-        assertTrue(text(offers).indexOf("Offer of the day from the server.") >= 0);
+        assertTrue(text(offers).indexOf("Offer of the day from the server: 2 caf\u00e9s for 1.") >= 0);
     }
 
     @Test

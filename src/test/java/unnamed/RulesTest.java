@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -24,10 +22,6 @@ public class RulesTest extends AppHarness {
         waitForFolder(MainController.termsContent);
     }
 
-    static boolean parse(String xml, String top) {
-        return CampaignParser.getInstance().loadDocument(new InputStreamReader(new ByteArrayInputStream(xml.getBytes())), top);
-    }
-
     @Test
     public void parserPlacesByIdFindsParentsAndLocksOrFlags() throws Exception {
         CampaignParser parser = CampaignParser.getInstance();
@@ -41,6 +35,10 @@ public class RulesTest extends AppHarness {
         assertSame(folder("106"), parser.resolveParent(folder("10601")));
         assertSame(MainController.rootFolder, parser.resolveParent(folder("101")));
         assertSame(MainController.rootFolder, parser.resolveParent(MainController.termsContent));
+        assertTrue(parse("<External><content id=\"97\" headerTxt=\"S\"/><folder id=\"9710\" headerTxt=\"T\"/>"
+                + "<folder id=\"971001\" headerTxt=\"U\"/></External>", "External"));
+        Advert settingsFolder = (Advert) MainController.settingsContent.items.elementAt(0);
+        assertSame(settingsFolder, parser.resolveParent((Advert) settingsFolder.items.elementAt(0)));
 
         assertFalse(parse("<External xml_ver=\"99\"/>", "External"));
         assertFalse(MainController.campaign.flagged);
@@ -152,6 +150,10 @@ public class RulesTest extends AppHarness {
         String[] word = TextWrap.wrap("abcdefghijklmnopqrstuvwxyz", font, width, width);
         assertTrue(word.length > 1);
         assertEquals("abcdefghijklmnopqrstuvwxyz", String.join("", word));
+        word = TextWrap.wrap("aaaaaaaWiiiiiiiiiiiiiiiiiiiii", font, width, width);
+        for (int i = 0; i < word.length; i++)
+            assertTrue(word[i], font.stringWidth(word[i]) <= width);
+        assertArrayEquals(new String[] {"aaa bbb", "Waaa", "bbb"}, TextWrap.wrap("aaa bbb Waaa bbb", font, width, width));
         assertArrayEquals(new String[] {"x"}, TextWrap.wrap("x", font, 0, 0));
     }
 
