@@ -6,13 +6,17 @@ import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public class CampaignParser {
 	
 	/**
 	 * Single shared parser, created lazily by getInstance on first use.
 	 */
 	public static CampaignParser instance = null;
-	public XmlParser parser;
+	public KXmlParser parser;
 	long createTime = 0;
 	long expiryTime = 0;
 	Vector currentList = new Vector();
@@ -29,7 +33,7 @@ public class CampaignParser {
 	
 	
 	private CampaignParser(){
-		parser = new XmlParser();
+		parser = new KXmlParser();
 	}
 	
 	public static CampaignParser getInstance(){
@@ -143,9 +147,9 @@ public class CampaignParser {
 			try
 			{
 				// An empty input is only logged; the check of the top element below then fails.
-				parser.nextEvent();
+				parser.nextTag();
 			}
-			catch( XmlException v )
+			catch( XmlPullParserException v )
 			{
 				System.out.println("XML File Appears To Be Empty");
 			}
@@ -153,7 +157,7 @@ public class CampaignParser {
 			try
 			{
 				// Query the version of the core file
-				parser.require( 2, null, topTag );
+				parser.require( XmlPullParser.START_TAG, null, topTag );
 				int count = parser.getAttributeCount();
 				
 				if( parser.getName().equalsIgnoreCase("External") )
@@ -220,9 +224,9 @@ public class CampaignParser {
 				return false;
 			}
 			
-			// Runs until an event of type 3 whose name equals topTag; end events of nested
+			// Runs until an end tag whose name equals topTag; end tags of nested
 			// elements keep the loop going.
-			while( parser.nextEvent() != 0x3 || !topTag.equals( parser.getName() ) )
+			while( parser.nextTag() != XmlPullParser.END_TAG || !topTag.equals( parser.getName() ) )
 			{
 				int count = parser.getAttributeCount();
 				String name = parser.getName();
@@ -273,7 +277,7 @@ public class CampaignParser {
 	 * An ad without an id is not stored, and its text is not consumed. An ad with a repeated id
 	 * replaces the earlier entry. A type that is not an integer throws to the caller.
 	 */
-	private boolean parseAd( XmlParser parser ){
+	private boolean parseAd( KXmlParser parser ){
 		
 		boolean bResult		= true;
 		String id 			= "";
@@ -301,7 +305,7 @@ public class CampaignParser {
 				// A failed text read still stores the ad, with empty code.
 				adCode = parser.nextText();
 				
-			} catch (XmlException e) {
+			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -318,7 +322,7 @@ public class CampaignParser {
 	 * Builds an Advert from the current element. The kind is 'C' for Campaign, 'F' for root or
 	 * folder, and 'I' for anything else, such as content.
 	 */
-	private boolean parseFolder(XmlParser parser ){
+	private boolean parseFolder(KXmlParser parser ){
 
 		boolean result = true;
 		
@@ -468,7 +472,7 @@ public class CampaignParser {
 	 * Builds a PendingAction from an item element and adds it to its parent folder. Numeric
 	 * attributes that fail to parse throw to parseContent, which then returns false.
 	 */
-	protected boolean parseItem(XmlParser parser ){
+	protected boolean parseItem(KXmlParser parser ){
 
 		boolean result = true;
 		
@@ -566,7 +570,7 @@ public class CampaignParser {
 		
 		try {
 			content = parser.nextText();
-		} catch (XmlException e) {
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
