@@ -118,7 +118,7 @@ class AlertScreen extends CommandHolder implements CommandListener {
         // nextScreen is consumed so the return happens only once.
         d = this.nextScreen;
         this.nextScreen = null;
-        Screens.show(Layouts.display, d);
+        Layouts.display.setCurrent(d);
     }
 
     public void showNotify() {
@@ -130,7 +130,7 @@ class AlertScreen extends CommandHolder implements CommandListener {
             this.setTitle((String)null);
         }
         if (this.nextScreen == null) {
-            Displayable curr = Screens.current(Layouts.display);
+            Displayable curr = Layouts.display.getCurrent();
             // The screen showing before this one becomes the return target, unless it is this
             // screen itself.
             if (curr != this && curr != null)
@@ -142,9 +142,9 @@ class AlertScreen extends CommandHolder implements CommandListener {
     public static void show(Display disp, AlertScreen alert, Displayable prev) {
         // A null prev means return to whatever is current now.
         if (prev == null)
-            prev = Screens.current(disp);
+            prev = disp.getCurrent();
         alert.nextScreen = prev;
-        Screens.show(disp, alert);
+        disp.setCurrent(alert);
     }
 
     public void applyStyle(Style style) {

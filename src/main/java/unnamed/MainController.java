@@ -646,7 +646,7 @@ public class MainController implements CommandListener {
         ImageCache.getImage("headerBg");
         form.addButton("Update", Layouts.buttonLayout);
         form.setCommandListener(this);
-        Screens.show(ODPMIDlet.display, form);
+        ODPMIDlet.display.setCurrent(form);
         return form;
     }
 
@@ -799,7 +799,7 @@ public class MainController implements CommandListener {
         // an old entry.
         this.lastContentId = "0";
         this.listScreen.setCommandListener(this);
-        Screens.show(ODPMIDlet.display, this.listScreen);
+        ODPMIDlet.display.setCurrent(this.listScreen);
         if (focusIndex == 0) {
             this.listScreen.focusAd(folder);
         }
@@ -814,14 +814,14 @@ public class MainController implements CommandListener {
         PendingAction.showInputBox(action.label, action.type);
         PendingAction.inputBox.setCommandListener(this);
         PendingAction.inputBox.setTitle(action.label);
-        Screens.show(ODPMIDlet.display, PendingAction.inputBox);
+        ODPMIDlet.display.setCurrent(PendingAction.inputBox);
     }
 
     public void showBanner(PendingAction action) {
         PendingAction.showInputBox(action.label, action.type);
         PendingAction.inputBox.setCommandListener(this);
         PendingAction.inputBox.setTitle(action.label);
-        Screens.show(ODPMIDlet.display, PendingAction.inputBox);
+        ODPMIDlet.display.setCurrent(PendingAction.inputBox);
     }
 
     public void showActionItem(PendingAction action) {
@@ -829,7 +829,7 @@ public class MainController implements CommandListener {
         PendingAction.showInputBox(action.label, action.type);
         PendingAction.inputBox.setCommandListener(this);
         PendingAction.inputBox.setTitle(action.label);
-        Screens.show(ODPMIDlet.display, PendingAction.inputBox);
+        ODPMIDlet.display.setCurrent(PendingAction.inputBox);
     }
 
     public void showHintDialog(String title, String prompt, String answer, int mode) {
@@ -842,7 +842,7 @@ public class MainController implements CommandListener {
         // The count of hints left is read once when the dialog is built.
         this.hintForm.setNote("Hints left : " + (this.hintForm.hintLimit - this.hintForm.hintsUsed), Layouts.hintsLeftLayout);
         this.hintForm.setCommandListener(this);
-        Screens.show(ODPMIDlet.display, this.hintForm);
+        ODPMIDlet.display.setCurrent(this.hintForm);
     }
 
     public void showListContent(Advert folder) {
@@ -995,7 +995,7 @@ public class MainController implements CommandListener {
         this.listScreen.setPageIndex(focusIndex, true);
         this.lastContentId = "0";
         this.listScreen.setCommandListener(this);
-        Screens.show(ODPMIDlet.display, this.listScreen);
+        ODPMIDlet.display.setCurrent(this.listScreen);
         // When going back up a level, focus stays on the restored entry and does not jump to the
         // advert.
         if (focusIndex == 0 && !this.navigating) {
@@ -1039,7 +1039,7 @@ public class MainController implements CommandListener {
         this.categoryForm.addButton((category.category).toUpperCase(), Layouts.buttonLayout);
         this.addCommandTo(this.categoryForm, Commands.backCommand);
         this.categoryForm.setCommandListener(this);
-        Screens.show(ODPMIDlet.display, this.categoryForm);
+        ODPMIDlet.display.setCurrent(this.categoryForm);
     }
 
     public void showImageScreen(Image image) {
@@ -1047,7 +1047,7 @@ public class MainController implements CommandListener {
         this.listScreen.addImage("", image);
         this.addCommandTo(this.listScreen, Commands.backCommand);
         this.listScreen.setCommandListener(this);
-        Screens.show(ODPMIDlet.display, this.listScreen);
+        ODPMIDlet.display.setCurrent(this.listScreen);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class MainController implements CommandListener {
         this.actionForm.addInput(input);
         this.actionForm.setCommandListener(this);
         this.screenState = 2;
-        Screens.show(ODPMIDlet.display, this.actionForm);
+        ODPMIDlet.display.setCurrent(this.actionForm);
         return this.actionForm;
     }
 

@@ -12,7 +12,6 @@ import javax.wireless.messaging.MessageListener;
 import unnamed.ImageCache;
 import unnamed.Layouts;
 import unnamed.MainController;
-import unnamed.Screens;
 import unnamed.SplashView;
 
 /**
@@ -47,7 +46,7 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 		init();
         this.splash = new SplashView(ImageCache.getImage("logo"));
         if(splash != null) {
-      		Screens.show(display, this.splash);
+      		display.setCurrent(this.splash);
         }
         
         begin();
