@@ -19,14 +19,14 @@ public class ImageDownloader {
 	/**
 	 * Queues the picture unless it is already queued or being fetched.
 	 */
-	public synchronized void download(String id, String url, int priority, int n, String referrer) {
-		if (current != null && current.title.equals(id))
+	public synchronized void download(String id, String url, int priority, int n, String folderId) {
+		if (current != null && current.imageId.equals(id))
 			return;
 		for (int i = 0; i < queue.size(); i++) {
-			if (((Message) queue.elementAt(i)).title.equals(id))
+			if (((Message) queue.elementAt(i)).imageId.equals(id))
 				return;
 		}
-		queue.addElement(new Message(id, url, priority, referrer));
+		queue.addElement(new Message(id, url, priority, folderId));
 		next();
 	}
 

@@ -6,7 +6,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Fetches the URL held in the request body and caches the image under the request title.
+ * Fetches the request's URL and caches the image under the request's image id.
  */
 public class ImageLoader implements Runnable{
 	Message request;
@@ -17,13 +17,11 @@ public class ImageLoader implements Runnable{
 	
 	public void run() {
         HttpConnection conn = null;
-        StringBuffer  sb = new StringBuffer();
 		InputStream is = null;
 		boolean success = false;
-		String strFilePath = this.request.body;
 		
 		try {
-			conn = (HttpConnection)Connector.open(strFilePath);
+			conn = (HttpConnection)Connector.open(this.request.url);
 			conn.setRequestMethod(HttpConnection.GET);
 			int resCode = conn.getResponseCode();
 			// Only a 200 reply with priority 0 is cached. Any other reply still closes the
@@ -31,7 +29,7 @@ public class ImageLoader implements Runnable{
 			if (resCode == HttpConnection.HTTP_OK && this.request.priority == 0) {
 				is = conn.openDataInputStream();
 				try {
-					success = ImageCache.cache(this.request.title, is);
+					success = ImageCache.cache(this.request.imageId, is);
 				}
 				catch(Exception e){
 					System.out.println("Image Creating Exception.");

@@ -1289,7 +1289,7 @@ public class MainController implements CommandListener {
      * restoring it unless the advert has focus.
      */
     public void onContentUpdated(Message message) {
-        if (this.currentContent.referrer.compareTo(message.url) == 0) {
+        if (this.currentContent.referrer.compareTo(message.folderId) == 0) {
             if (this.currentContent.viewMode.compareTo("GRID") == 0) {
                 if (this.listScreen != null) {
                     this.savedIndex = this.listScreen.getFocusedIndex();

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * An image download request: the image id (title), its URL (body), the priority and the referrer
- * of the folder that asked for it (url).
+ * An image download request: the image id, its URL, the priority and the id of the folder that
+ * asked for it.
  */
 public class Message {
-	public String title;
-	public String body;
-	public int priority;
+	public String imageId;
 	public String url;
+	public int priority;
+	public String folderId;
 
-	public Message(String title, String body, int priority, String url) {
-		this.title = title;
-		this.body = body;
-		this.priority = priority;
+	public Message(String imageId, String url, int priority, String folderId) {
+		this.imageId = imageId;
 		this.url = url;
+		this.priority = priority;
+		this.folderId = folderId;
 	}
 }
