@@ -10,130 +10,130 @@ import java.util.Vector;
  * and RecordData in document order.
  */
 public class Advert implements Storable {
-	public String referrer = "";
+	public String id = "";
 	public char kind = 'F';
 	public String viewMode = "";
-	public String subtitle = "";
-	public String footnote = "";
-	public String category = "";
-	public String thumbUrl = "";
+	public String iconId = "";
+	public String headerId = "";
+	public String title = "";
+	public String file = "";
 	public long startTime = 0;
 	public long endTime = 0;
-	public String footer = "";
+	public String xmlVersion = "";
 	public Vector items = new Vector();
-	public char separator = ' ';
-	public String caption = "";
+	public char contentAction = ' ';
+	public String network = "";
 	public String imageId = "";
-	public boolean scrollable = true;
-	public String clickTarget = "";
-	public String heading = "";
-	public String subheading = "";
-	public String linkUrl = "";
-	public String page = "0";
+	public boolean visible = true;
+	public String subtitle = "";
+	public String version = "";
+	public String splash = "";
+	public String updateUrl = "";
+	public String installTime = "0";
 	public int level = 0;
-	public boolean locked = false;
-	public boolean flagged = false;
-	public String layout = "";
+	public boolean updateRequired = false;
+	public boolean refreshRequired = false;
+	public String location = "";
 	public boolean closable = false;
 
 	public Advert() {
 	}
 
 	public Advert(String id, char type, String view, String iconID, String headerID, String title, String file, long startTime, long endTime, String xml_ver) {
-		this.referrer = id;
+		this.id = id;
 		this.kind = type;
 		this.viewMode = view;
-		this.subtitle = iconID;
-		this.footnote = headerID;
-		this.category = title;
-		this.thumbUrl = file;
+		this.iconId = iconID;
+		this.headerId = headerID;
+		this.title = title;
+		this.file = file;
 		this.startTime = startTime;
 		this.endTime = endTime;
-		this.footer = xml_ver;
+		this.xmlVersion = xml_ver;
 	}
 
-	public void setSeparator(char separator) {
-		this.separator = separator;
+	public void setContentAction(char contentAction) {
+		this.contentAction = contentAction;
 	}
 
 	public void setImageId(String imageId) {
 		this.imageId = imageId;
 	}
 
-	public void setScrollable(boolean scrollable) {
-		this.scrollable = scrollable;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
-	public void setClickTarget(String clickTarget) {
-		this.clickTarget = clickTarget;
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 
 	/**
 	 * The campaign's version, content version and splash picture id.
 	 */
 	public void setTexts(String version, String xml_ver, String splash) {
-		this.heading = version;
-		this.footer = xml_ver;
-		this.subheading = splash;
+		this.version = version;
+		this.xmlVersion = xml_ver;
+		this.splash = splash;
 	}
 
-	public void setLinkUrl(String linkUrl) {
-		this.linkUrl = linkUrl;
+	public void setUpdateUrl(String updateUrl) {
+		this.updateUrl = updateUrl;
 	}
 
 	public void readState(DataInputStream in) throws IOException {
-		referrer = in.readUTF();
+		id = in.readUTF();
 		kind = in.readChar();
 		viewMode = in.readUTF();
-		subtitle = in.readUTF();
-		footnote = in.readUTF();
-		category = in.readUTF();
-		thumbUrl = in.readUTF();
+		iconId = in.readUTF();
+		headerId = in.readUTF();
+		title = in.readUTF();
+		file = in.readUTF();
 		startTime = in.readLong();
 		endTime = in.readLong();
-		footer = in.readUTF();
+		xmlVersion = in.readUTF();
 		items = (Vector) Serializer.readObject(in);
-		separator = in.readChar();
-		caption = in.readUTF();
+		contentAction = in.readChar();
+		network = in.readUTF();
 		imageId = in.readUTF();
-		scrollable = in.readBoolean();
-		clickTarget = in.readUTF();
-		heading = in.readUTF();
-		subheading = in.readUTF();
-		linkUrl = in.readUTF();
-		page = in.readUTF();
+		visible = in.readBoolean();
+		subtitle = in.readUTF();
+		version = in.readUTF();
+		splash = in.readUTF();
+		updateUrl = in.readUTF();
+		installTime = in.readUTF();
 		level = in.readInt();
-		locked = in.readBoolean();
-		flagged = in.readBoolean();
-		layout = in.readUTF();
+		updateRequired = in.readBoolean();
+		refreshRequired = in.readBoolean();
+		location = in.readUTF();
 		closable = in.readBoolean();
 	}
 
 	public void writeState(DataOutputStream out) throws IOException {
-		out.writeUTF(referrer);
+		out.writeUTF(id);
 		out.writeChar(kind);
 		out.writeUTF(viewMode);
-		out.writeUTF(subtitle);
-		out.writeUTF(footnote);
-		out.writeUTF(category);
-		out.writeUTF(thumbUrl);
+		out.writeUTF(iconId);
+		out.writeUTF(headerId);
+		out.writeUTF(title);
+		out.writeUTF(file);
 		out.writeLong(startTime);
 		out.writeLong(endTime);
-		out.writeUTF(footer);
+		out.writeUTF(xmlVersion);
 		Serializer.writeObject(items, out);
-		out.writeChar(separator);
-		out.writeUTF(caption);
+		out.writeChar(contentAction);
+		out.writeUTF(network);
 		out.writeUTF(imageId);
-		out.writeBoolean(scrollable);
-		out.writeUTF(clickTarget);
-		out.writeUTF(heading);
-		out.writeUTF(subheading);
-		out.writeUTF(linkUrl);
-		out.writeUTF(page);
+		out.writeBoolean(visible);
+		out.writeUTF(subtitle);
+		out.writeUTF(version);
+		out.writeUTF(splash);
+		out.writeUTF(updateUrl);
+		out.writeUTF(installTime);
 		out.writeInt(level);
-		out.writeBoolean(locked);
-		out.writeBoolean(flagged);
-		out.writeUTF(layout);
+		out.writeBoolean(updateRequired);
+		out.writeBoolean(refreshRequired);
+		out.writeUTF(location);
 		out.writeBoolean(closable);
 	}
 }

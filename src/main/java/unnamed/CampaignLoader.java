@@ -75,12 +75,12 @@ public class CampaignLoader implements Runnable {
 				}
             } else if (response == HttpConnection.HTTP_NOT_FOUND) {
 				// With a fallback request a missing file still succeeds and marks the campaign
-				// with the default referrer.
+				// with the default id.
 				if (useDefault)
 				{
 					success = true;
-					MainController.campaign.referrer = "default";
-					MainController.campaign.flagged = true;
+					MainController.campaign.id = "default";
+					MainController.campaign.refreshRequired = true;
 				}
 				else {
 					fail = true;
@@ -131,7 +131,7 @@ public class CampaignLoader implements Runnable {
 
         StringBuffer b = new StringBuffer();
         b.append("http://www.campaigns.example/content/campaigns/");
-        b.append(MainController.getInstance().campaign.referrer);
+        b.append(MainController.getInstance().campaign.id);
         b.append("/main.xml");
         setUrl(b.toString());
         System.out.println("PATH-->" + url);
@@ -147,7 +147,7 @@ public class CampaignLoader implements Runnable {
 
         StringBuffer b = new StringBuffer();
         b.append("http://www.campaigns.example/content/campaigns/");
-        b.append(MainController.getInstance().campaign.referrer);
+        b.append(MainController.getInstance().campaign.id);
         b.append("/");
         b.append(file);
         setUrl(b.toString());
@@ -166,7 +166,7 @@ public class CampaignLoader implements Runnable {
 		long startTime = System.currentTimeMillis();
 		StringBuffer b = new StringBuffer();
         b.append("http://www.campaigns.example/content/campaigns/");
-        b.append(MainController.getInstance().campaign.referrer);
+        b.append(MainController.getInstance().campaign.id);
         b.append("/");
         b.append(file);
         setUrl(b.toString());

@@ -76,38 +76,38 @@ public class CampaignParser {
 	public boolean loadDocument(InputStreamReader reader, String topTag){
 		
 		try {
-			String date = "";
-			String pageDate = "" + System.currentTimeMillis()/1000;
+			String version = "";
+			String installTime = "" + System.currentTimeMillis()/1000;
 			int savedLevel = 0;
 
-			// Heading, level and page are captured before parsing because parseFolder may replace
+			// Version, level and installTime are captured before parsing because parseFolder may replace
 			// the campaign object.
 			if( MainController.getInstance().campaign != null )
 			{
-				date 		= MainController.getInstance().campaign.heading;
+				version 		= MainController.getInstance().campaign.version;
 				savedLevel 	= MainController.getInstance().campaign.level;
-				pageDate	= MainController.getInstance().campaign.page;
+				installTime	= MainController.getInstance().campaign.installTime;
 			}
 				
 			boolean result = parseContent( reader, topTag );
 			
-			if( result == true && date.length() > 0 )
+			if( result == true && version.length() > 0 )
 			{
 				if( topTag == "Campaign" )
 				{
-					// A parsed campaign whose heading differs from the previous one is locked;
-					// level and page carry over from the previous campaign.
-					if( MainController.getInstance().campaign.heading.equalsIgnoreCase(date) == false )
-						MainController.getInstance().campaign.locked = true;
+					// A parsed campaign whose version differs from the previous one requires an update;
+					// level and installTime carry over from the previous campaign.
+					if( MainController.getInstance().campaign.version.equalsIgnoreCase(version) == false )
+						MainController.getInstance().campaign.updateRequired = true;
 					
 					MainController.getInstance().campaign.level	= savedLevel;
 				
-					// A page of "0" is replaced by the current time in seconds, matching the
+					// An installTime of "0" is replaced by the current time in seconds, matching the
 					// default at the top of this method.
-					if( pageDate.compareTo("0") == 0 )
-						pageDate = System.currentTimeMillis()/1000 + "";
+					if( installTime.compareTo("0") == 0 )
+						installTime = System.currentTimeMillis()/1000 + "";
 					
-					MainController.getInstance().campaign.page  = pageDate;
+					MainController.getInstance().campaign.installTime  = installTime;
 				}				
 
 				// Save the updated data
@@ -190,24 +190,24 @@ public class CampaignParser {
 					// there is nothing to compare
 					if( MainController.getInstance().campaign != null )
 					{
-						if(MainController.getInstance().campaign.heading.compareTo( strVersion ) != 0 && strVersion.length() > 0  )
+						if(MainController.getInstance().campaign.version.compareTo( strVersion ) != 0 && strVersion.length() > 0  )
 						{
-							MainController.getInstance().campaign.locked = true;
+							MainController.getInstance().campaign.updateRequired = true;
 						}
-						else if(	MainController.getInstance().campaign.footer.compareTo( strXMLVer ) != 0 && strXMLVer.length() > 0 )
+						else if(	MainController.getInstance().campaign.xmlVersion.compareTo( strXMLVer ) != 0 && strXMLVer.length() > 0 )
 						{
 							// Only if content is newer
-							if( Integer.parseInt( MainController.getInstance().campaign.footer ) > Integer.parseInt(strXMLVer) )
+							if( Integer.parseInt( MainController.getInstance().campaign.xmlVersion ) > Integer.parseInt(strXMLVer) )
 								return false;
 						
-							MainController.getInstance().campaign.flagged = true;
+							MainController.getInstance().campaign.refreshRequired = true;
 						}				
 					}
 						
 					if( strlocation.length() > 0 )
 					{
 						if( MainController.getInstance().campaign != null )
-							MainController.getInstance().campaign.layout = strlocation;
+							MainController.getInstance().campaign.location = strlocation;
 					}
 				}
 				else if( parser.getName().equalsIgnoreCase("Campaign") )
@@ -334,7 +334,7 @@ public class CampaignParser {
 		String title	= "headerrrr";
 		String file		= "";
 		String image    = "";
-		String target   = "";
+		String subtitle = "";
 		String xml_ver  = "";
 		String version  = "";
 		String updateURL = "";
@@ -345,8 +345,8 @@ public class CampaignParser {
 		long startTime 	 = 0;
 		long endTime	 = 0;
 		
-		char separator = ' ';
-		boolean scrollable = true;
+		char contentAction = ' ';
+		boolean visible = true;
 		
 		int count = parser.getAttributeCount();
 		
@@ -382,19 +382,18 @@ public class CampaignParser {
 			else if( attributeName.equalsIgnoreCase("headerAD") )
 				image = attributeValue;
 			else if( attributeName.equalsIgnoreCase("contentAction") )
-				separator = attributeValue.charAt(0);
+				contentAction = attributeValue.charAt(0);
 			else if( attributeName.equalsIgnoreCase("createTime") )
 				startTime = Long.parseLong(attributeValue)*1000;
 			else if( attributeName.equalsIgnoreCase("expiryTime") )
 				endTime = Long.parseLong(attributeValue)*1000;
 			else if( attributeName.equalsIgnoreCase("visibility") )
 			{
-				// Only 1 keeps the campaign scrollable; any other integer turns scrolling off.
-				int local_scrollable = Integer.parseInt(attributeValue);
-				scrollable = local_scrollable == 1 ? true : false;
+				// Only 1 keeps the entry visible; any other integer hides it.
+				visible = Integer.parseInt(attributeValue) == 1;
 			}	
 			else if( attributeName.equalsIgnoreCase("subTitle") )
-				target = attributeValue;	
+				subtitle = attributeValue;	
 			else if( attributeName.equalsIgnoreCase("version") )
 				version = attributeValue;
 			else if( attributeName.equalsIgnoreCase("xml_ver") )
@@ -412,53 +411,52 @@ public class CampaignParser {
 		{	
 			Advert campaign = new Advert( id, type, layout, iconID, headerID, title, file, startTime, endTime, xml_ver );
 		
-			if( separator != ' ' )
-				campaign.setSeparator( separator );
+			if( contentAction != ' ' )
+				campaign.setContentAction( contentAction );
 			
 			if( network.length() > 0 )
-				campaign.caption = network;
+				campaign.network = network;
 			
 			if( image.length() > 0  )
 			{
-				String image_id = image;
-				campaign.setImageId( image_id );
+				campaign.setImageId( image );
 			}
 	
-			if( scrollable != true )
-				campaign.setScrollable( scrollable );
+			if( visible != true )
+				campaign.setVisible( visible );
 			
-			if( target.length() > 0 )
-				campaign.setClickTarget( target );
+			if( subtitle.length() > 0 )
+				campaign.setSubtitle( subtitle );
 				
 			//Special folder
-			if( campaign.referrer.compareTo("1") == 0 )
+			if( campaign.id.compareTo("1") == 0 )
 				MainController.rootFolder = campaign;
-			else if( campaign.referrer.compareTo("99") == 0 )
+			else if( campaign.id.compareTo("99") == 0 )
 				MainController.aboutUsContent = campaign;
-			else if( campaign.referrer.compareTo("98") == 0 )
+			else if( campaign.id.compareTo("98") == 0 )
 				MainController.helpContent = campaign;
-			else if( campaign.referrer.compareTo("96") == 0 )
+			else if( campaign.id.compareTo("96") == 0 )
 				MainController.termsContent = campaign;
-			else if( campaign.referrer.compareTo("97") == 0 )
+			else if( campaign.id.compareTo("97") == 0 )
 				MainController.settingsContent = campaign;
 			else if( campaign.kind == 'C' )
 			{
 				campaign.setTexts( version, xml_ver, splash );
 				
 				if( updateURL.length() > 0 )
-					campaign.setLinkUrl( updateURL );
+					campaign.setUpdateUrl( updateURL );
 				
-				// A page of "0" gets the current time in seconds.
-				if( campaign.page.compareTo("0") == 0 )
-					campaign.page = System.currentTimeMillis()/1000 + "";
+				// An installTime of "0" gets the current time in seconds.
+				if( campaign.installTime.compareTo("0") == 0 )
+					campaign.installTime = System.currentTimeMillis()/1000 + "";
 					
 				MainController.campaign = campaign;
 			}				
-			else if( campaign.caption.length() > 0 )
+			else if( campaign.network.length() > 0 )
 			{
-				// Entries with a caption are added only when that caption is already in the image
+				// Entries with a network are added only when that network is already in the image
 				// cache.
-				if( ImageCache.isCached( campaign.caption ) )
+				if( ImageCache.isCached( campaign.network ) )
 					addItem( campaign );
 			}
 			else	
@@ -626,7 +624,7 @@ public class CampaignParser {
 		String tag = "";
 		
 		if( obj instanceof Advert )
-			tag = ((Advert)obj).referrer;
+			tag = ((Advert)obj).id;
 		else if( obj instanceof PendingAction )
 			tag = ((PendingAction)obj).tag;
 		
@@ -639,16 +637,16 @@ public class CampaignParser {
 		else if( tag.startsWith("96") == true )
 			campaign = MainController.termsContent;
 		
-		String referrer = campaign.referrer;
+		String referrer = campaign.id;
 		
 		// The parent tag is the item's tag without its last two digits
 		try
 		{
 			// "10203" gives parent "102". A tag shorter than two characters throws, and the
-			// section's own referrer is used instead.
+			// section's own id is used instead.
 			referrer = tag.substring(0, tag.length()-2);
 		}
-		catch( Exception v ){ referrer = campaign.referrer; }
+		catch( Exception v ){ referrer = campaign.id; }
 
 		currentList = campaign.items;
 		
@@ -666,8 +664,8 @@ public class CampaignParser {
 		}
 	}
 	/**
-	 * Depth-first search for the folder whose referrer equals tag. Any existing child with the
-	 * same referrer or tag is removed first, so parsing again replaces entries rather than
+	 * Depth-first search for the folder whose id equals tag. Any existing child with the
+	 * same id or tag is removed first, so parsing again replaces entries rather than
 	 * duplicating them. If no folder matches, the object is silently not added.
 	 */
 	public void insertIntoFolder( Vector array, String tag, Object obj ){
@@ -679,14 +677,14 @@ public class CampaignParser {
 				{	
 					Advert folder = (Advert)array.elementAt(i);
 					
-						if( folder.referrer.compareTo( tag ) == 0 )
+						if( folder.id.compareTo( tag ) == 0 )
 					{
 							for (Enumeration e = folder.items.elements(); e.hasMoreElements();) {
 								Object obj2 = e.nextElement();
 								if( obj2 instanceof Advert && obj instanceof Advert )
 								{
 									Advert folder2 = (Advert)obj2;
-									if( folder2.referrer.compareTo( ((Advert)obj).referrer ) == 0 )
+									if( folder2.id.compareTo( ((Advert)obj).id ) == 0 )
 										folder.items.removeElement(obj2);
 								}
 								else if( obj2 instanceof PendingAction && obj instanceof PendingAction )
@@ -725,12 +723,12 @@ public class CampaignParser {
 		try
 		{
 			// Referrers shorter than two characters fall back to the root tag "1".
-			parentTag = child.referrer.substring(0, child.referrer.length()-2);
+			parentTag = child.id.substring(0, child.id.length()-2);
 		}
 		catch( Exception v )
 		{ parentTag = "1";	}
 		
-		if( parentTag.compareTo( MainController.rootFolder.referrer ) == 0 || parentTag.length() == 0 )
+		if( parentTag.compareTo( MainController.rootFolder.id ) == 0 || parentTag.length() == 0 )
 			return MainController.rootFolder;
 		
 		if( parentTag.compareTo( "99" ) == 0 || parentTag.length() == 0 )
@@ -769,7 +767,7 @@ public class CampaignParser {
 			{	
 				Advert folder = (Advert)array.elementAt(i);
 				
-					if( folder.referrer.compareTo( parentTag ) == 0 )
+					if( folder.id.compareTo( parentTag ) == 0 )
 				{
 						// Parent found
 					searchResult = folder;

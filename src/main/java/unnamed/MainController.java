@@ -154,20 +154,20 @@ public class MainController implements CommandListener {
                     // The stores are cleared before leaving for the download, so the next start
                     // parses the bundled content again.
                     this.clearAllDatabases();
-                    this.recordCampaignStart("Update-" + this.campaign.heading + "-" + this.campaign.footer);
-                    this.midlet.platformRequest(ImageCache.buildUrl(this.campaign.linkUrl));
+                    this.recordCampaignStart("Update-" + this.campaign.version + "-" + this.campaign.xmlVersion);
+                    this.midlet.platformRequest(ImageCache.buildUrl(this.campaign.updateUrl));
                     this.clearStats();
                     midlet.exit();
                 } catch (ConnectionNotFoundException ex) {
                     ex.printStackTrace();
                 }
             } else if (c == Commands.refreshCommand) {
-                // On the root the refresh reuses its referrer; on any other folder only a
-                // non-empty thumbUrl causes a fetch, otherwise nothing happens.
-                if (this.currentContent.referrer.equals(rootFolder.referrer)) {
-                    this.fetchContent("-1", this.currentContent.referrer);
-                } else if (this.currentContent.thumbUrl.length() > 0) {
-                    this.fetchContent("-1", this.currentContent.thumbUrl);
+                // On the root the refresh reuses its id; on any other folder only a
+                // non-empty file causes a fetch, otherwise nothing happens.
+                if (this.currentContent.id.equals(rootFolder.id)) {
+                    this.fetchContent("-1", this.currentContent.id);
+                } else if (this.currentContent.file.length() > 0) {
+                    this.fetchContent("-1", this.currentContent.file);
                 }
             } else if (c == Commands.homeCommand) {
                 this.showHome();
@@ -322,13 +322,13 @@ public class MainController implements CommandListener {
         this.categoryGroup.readSelection(values);
 
         for(int i = 0; i < this.currentContent.items.size() - 1; ++i) {
-            if (((Advert)this.currentContent.items.elementAt(i)).scrollable != values[i]) {
-                ((Advert)this.currentContent.items.elementAt(i)).setScrollable(values[i]);
+            if (((Advert)this.currentContent.items.elementAt(i)).visible != values[i]) {
+                ((Advert)this.currentContent.items.elementAt(i)).setVisible(values[i]);
                 change = true;
             }
         }
 
-        // The root is written back only when a choice changed, because setScrollable edits the
+        // The root is written back only when a choice changed, because setVisible edits the
         // items that live under rootFolder.
         if (change) {
             Storage.clear("ROOT_FOLDER_DB");
@@ -378,9 +378,9 @@ public class MainController implements CommandListener {
         boolean success;
         if (this.currentContent.items.elementAt(this.getSelectedIndex()) instanceof Advert) {
             Advert ad = (Advert)this.currentContent.items.elementAt(this.getSelectedIndex());
-            // An entry with separator 'L' opens the category chooser rather than a folder.
-            if (ad.separator == 'L') {
-                this.recordCampaignStart(ad.referrer);
+            // An entry with contentAction 'L' opens the category chooser rather than a folder.
+            if (ad.contentAction == 'L') {
+                this.recordCampaignStart(ad.id);
                 this.showCategoryChooser(ad);
             } else {
                 this.openContent(ad, forced);
@@ -403,8 +403,8 @@ public class MainController implements CommandListener {
         // expired content is fetched again unless this call already follows a fetch
         if (folder.endTime <= System.currentTimeMillis() && folder.endTime != 0L) {
             if (!forced) {
-                if (folder.thumbUrl.length() > 0) {
-                    this.loadContent(folder.thumbUrl);
+                if (folder.file.length() > 0) {
+                    this.loadContent(folder.file);
                 }
             } else {
                 this.showAlert("Either the content was not found on the server or it has not been  updated. Please try again later.", AlertType.INFO, "ALERT", this.listScreen);
@@ -412,7 +412,7 @@ public class MainController implements CommandListener {
         } else {
             if (folder.items.size() != 0) {
                 if (folder.items.elementAt(0) instanceof Actionable) {
-                    this.recordCampaignStart(folder.referrer);
+                    this.recordCampaignStart(folder.id);
                     Actionable actionable = (Actionable)folder.items.elementAt(0);
                     this.openItem(actionable, folder);
                     // A lone type-8 action has already run inside openItem with no screen shown,
@@ -423,7 +423,7 @@ public class MainController implements CommandListener {
                 } else {
                     // Marking the folder closable comes before it is shown.
                     folder.closable = true;
-                    this.recordCampaignStart(folder.referrer);
+                    this.recordCampaignStart(folder.id);
                     if (folder.viewMode.compareTo("GRID") == 0) {
                         this.showGridContent(folder);
                     } else {
@@ -432,16 +432,16 @@ public class MainController implements CommandListener {
                 }
 
                 currentContent = folder;
-            } else if (folder.thumbUrl.length() > 0) {
+            } else if (folder.file.length() > 0) {
                 CampaignParser parser = CampaignParser.getInstance();
-                // A bundled resource named by thumbUrl is tried first; the network is used only
+                // A bundled resource named by file is tried first; the network is used only
                 // when that fails.
-                if (parser.loadResource("/" + folder.thumbUrl, "External")) {
+                if (parser.loadResource("/" + folder.file, "External")) {
                     // openCurrent opens the entry still selected, not this folder directly.
                     this.openCurrent(false);
                 } else {
-                    if (folder.thumbUrl.length() > 0) {
-                        this.loadContent(folder.thumbUrl);
+                    if (folder.file.length() > 0) {
+                        this.loadContent(folder.file);
                     }
                 }
             } else {
@@ -495,8 +495,8 @@ public class MainController implements CommandListener {
      */
     public void goToParent() {
         this.navigating = true;
-        // The child's referrer is kept so the parent view can put focus back on the entry we left.
-        this.lastContentId = this.currentContent.referrer;
+        // The child's id is kept so the parent view can put focus back on the entry we left.
+        this.lastContentId = this.currentContent.id;
         this.currentContent = CampaignParser.getInstance().resolveParent(this.currentContent);
         if (this.currentContent.viewMode.compareTo("GRID") == 0) {
             this.showGridContent(this.currentContent);
@@ -609,7 +609,7 @@ public class MainController implements CommandListener {
         int index = 0;
         if (this.currentContent.viewMode.equals("GRID")) {
             // the root grid hides some entries, so map the focused cell back to the item
-            if (this.currentContent.referrer.equalsIgnoreCase("1")) {
+            if (this.currentContent.id.equalsIgnoreCase("1")) {
                 index = this.itemIndexes[this.listScreen.getFocusedIndex()];
             } else {
                 index = this.listScreen.getFocusedIndex();
@@ -656,7 +656,7 @@ public class MainController implements CommandListener {
     public void showGridContent(Advert folder) {
         Vector items = folder.items;
         int focusIndex = 0;
-        if (folder.referrer.compareTo(rootFolder.referrer) == 0) {
+        if (folder.id.compareTo(rootFolder.id) == 0) {
             this.itemIndexes = new int[folder.items.size()];
         } else {
             this.itemIndexes = new int[folder.items.size()];
@@ -681,25 +681,25 @@ public class MainController implements CommandListener {
                 if (items.elementAt(i) instanceof Advert) {
                     Advert ad = (Advert)items.elementAt(i);
                     ListItem item = null;
-                    if (ad.subtitle.length() > 0) {
-                        Image image = ImageCache.getImage(ad.subtitle);
+                    if (ad.iconId.length() > 0) {
+                        Image image = ImageCache.getImage(ad.iconId);
                         // A missing thumbnail starts a download and shows the label for now;
                         // onContentUpdated later redraws the screen.
                         if (image == null) {
-                            this.downloadImage(ad.subtitle, folder.referrer);
-                            item = new ListItem("\n\n?\n\n" + ad.category, (Image)null, 3, Layouts.gridItemLayout);
+                            this.downloadImage(ad.iconId, folder.id);
+                            item = new ListItem("\n\n?\n\n" + ad.title, (Image)null, 3, Layouts.gridItemLayout);
                         } else {
                             item = new ListItem("", image, 3, Layouts.gridItemLayout);
                         }
                     } else {
-                        item = new ListItem("\n\n?\n\n" + ad.category, (Image)null, 3, Layouts.gridItemLayout);
+                        item = new ListItem("\n\n?\n\n" + ad.title, (Image)null, 3, Layouts.gridItemLayout);
                     }
 
                     // Only visible entries get a cell and an index slot; hidden ones leave
                     // itemIndexes shorter than items.
-                    item.setVisible(ad.scrollable);
-                    if (ad.scrollable) {
-                        if (this.lastContentId.compareTo(ad.referrer) == 0) {
+                    item.setVisible(ad.visible);
+                    if (ad.visible) {
+                        if (this.lastContentId.compareTo(ad.id) == 0) {
                             focusIndex = idx;
                         }
 
@@ -720,7 +720,7 @@ public class MainController implements CommandListener {
                     if (action.extra.length() > 0) {
                         thumb = ImageCache.getImage(action.extra);
                         if (thumb == null) {
-                            this.downloadImage(action.extra, folder.referrer);
+                            this.downloadImage(action.extra, folder.id);
                         }
                     }
 
@@ -755,24 +755,24 @@ public class MainController implements CommandListener {
             if (folder.imageId.length() > 0) {
                 Image adImage = ImageCache.getImage(folder.imageId);
                 if (adImage != null) {
-                    this.listScreen.addImageItem(new ImageItem("", adImage, 0, folder.category));
+                    this.listScreen.addImageItem(new ImageItem("", adImage, 0, folder.title));
                     this.recordCampaignStart(folder.imageId);
                 } else {
-                    this.downloadImage(folder.imageId, folder.referrer);
-                    this.listScreen.addImageItem(new ImageItem("", ImageCache.getImage("AD_loading"), 0, folder.category));
+                    this.downloadImage(folder.imageId, folder.id);
+                    this.listScreen.addImageItem(new ImageItem("", ImageCache.getImage("AD_loading"), 0, folder.title));
                 }
 
                 this.addCommandTo(this.listScreen, Commands.adLinkCommand);
             }
 
-            if (folder.referrer.compareTo(rootFolder.referrer) == 0) {
-                Image bgImage = ImageCache.getImage(folder.footnote);
+            if (folder.id.compareTo(rootFolder.id) == 0) {
+                Image bgImage = ImageCache.getImage(folder.headerId);
                 this.listScreen.showImage(bgImage);
             } else {
-                this.listScreen.showMessage(folder.category.toUpperCase());
+                this.listScreen.showMessage(folder.title.toUpperCase());
             }
 
-            if (folder.referrer.equalsIgnoreCase("1")) {
+            if (folder.id.equalsIgnoreCase("1")) {
                 this.addCommandTo(this.listScreen, Commands.viewToggleCommand);
                 this.addCommandTo(this.listScreen, Commands.updateContentCommand);
                 this.addCommandTo(this.listScreen, Commands.helpCommand);
@@ -848,7 +848,7 @@ public class MainController implements CommandListener {
     public void showListContent(Advert folder) {
         Vector items = folder.items;
         int focusIndex = 0;
-        boolean hasScrollableItem = false;
+        boolean hasVisibleItem = false;
         // The starting page is 0 and moves to the first visible entry later in the loop.
         this.listScreen = new MainScreen("", 3, Layouts.listLayout);
         this.listScreen.setPageIndex(0);
@@ -856,34 +856,34 @@ public class MainController implements CommandListener {
         for(int i = 0; i < items.size(); ++i) {
             if (items.elementAt(i) instanceof Advert) {
                 Advert ad = (Advert)items.elementAt(i);
-                if (ad.referrer.compareTo(this.lastContentId) == 0) {
+                if (ad.id.compareTo(this.lastContentId) == 0) {
                     focusIndex = i;
                 }
 
                 ListItem item = null;
                 if (i == 0) {
-                    this.listScreen.showMessage(folder.category.toUpperCase());
+                    this.listScreen.showMessage(folder.title.toUpperCase());
                 }
 
                 Image thumb = null;
-                if (ad.subtitle.length() > 0) {
-                    thumb = ImageCache.getImage(ad.subtitle);
+                if (ad.iconId.length() > 0) {
+                    thumb = ImageCache.getImage(ad.iconId);
                     if (thumb == null) {
-                        this.downloadImage(ad.subtitle, folder.referrer);
+                        this.downloadImage(ad.iconId, folder.id);
                     }
                 }
 
                 if (thumb == null) {
-                    item = new ListItem(ad.category, (Image)null, 3, Layouts.listItemLayout);
+                    item = new ListItem(ad.title, (Image)null, 3, Layouts.listItemLayout);
                 } else {
-                    item = new ListItem(ad.category, thumb, 3, Layouts.listItemImageLayout);
+                    item = new ListItem(ad.title, thumb, 3, Layouts.listItemImageLayout);
                 }
 
-                item.setVisible(ad.scrollable);
+                item.setVisible(ad.visible);
                 this.listScreen.addListItem(item);
-                if (!hasScrollableItem && ad.scrollable) {
+                if (!hasVisibleItem && ad.visible) {
                     this.listScreen.setPageIndex(i);
-                    hasScrollableItem = true;
+                    hasVisibleItem = true;
                 }
 
                 this.listScreen.addItemCommand(Commands.itemCommand);
@@ -906,10 +906,10 @@ public class MainController implements CommandListener {
                 if (i == 0) {
                     Advert parentFolder = CampaignParser.getInstance().resolveParent(folder);
                     if (parentFolder != null) {
-                        this.listScreen.showMessage(parentFolder.category.toUpperCase());
+                        this.listScreen.showMessage(parentFolder.title.toUpperCase());
                     }
 
-                    this.listScreen.addLabeledImage(folder.category, (Image)null, Layouts.headerLayout);
+                    this.listScreen.addLabeledImage(folder.title, (Image)null, Layouts.headerLayout);
                 }
 
                 if (action.extra.length() > 0) {
@@ -918,7 +918,7 @@ public class MainController implements CommandListener {
                         // A placeholder sized by selectionStart and selectionEnd holds the space
                         // until the download completes.
                         thumb = this.createPlaceholderImage(action.selectionStart, action.selectionEnd);
-                        this.downloadImage(action.extra, folder.referrer);
+                        this.downloadImage(action.extra, folder.id);
                     }
                 }
 
@@ -931,9 +931,9 @@ public class MainController implements CommandListener {
                     } else {
                         itemText = action.label;
                         // Only ids starting with "99" swap the "(version)" token for the app
-                        // version and campaign footer.
+                        // version and the campaign's content version.
                         if (action.tag.startsWith("99") && itemText.indexOf("(version)") != -1) {
-                            itemText = "v" + ODPMIDlet.version + "-" + campaign.footer;
+                            itemText = "v" + ODPMIDlet.version + "-" + campaign.xmlVersion;
                             itemText = this.replaceToken(action.label, itemText, "(version)");
                         }
                     }
@@ -965,24 +965,24 @@ public class MainController implements CommandListener {
             }
         }
 
-        // Only the root and folder "96" show the footnote image as a header.
-        if (folder.referrer.compareTo(rootFolder.referrer) != 0 && folder.referrer.compareTo("96") != 0) {
+        // Only the root and folder "96" show the headerId image as a header.
+        if (folder.id.compareTo(rootFolder.id) != 0 && folder.id.compareTo("96") != 0) {
             ImageCache.getImage("headerBg");
         } else {
-            Image bgImage = ImageCache.getImage(folder.footnote);
-            ImageItem backItem = new ImageItem("", bgImage, 0, folder.category);
+            Image bgImage = ImageCache.getImage(folder.headerId);
+            ImageItem backItem = new ImageItem("", bgImage, 0, folder.title);
             this.listScreen.setHeaderImage(backItem);
         }
 
         this.listScreen.openAd(folder);
-        if (folder.referrer.equalsIgnoreCase("1")) {
+        if (folder.id.equalsIgnoreCase("1")) {
             this.addCommandTo(this.listScreen, Commands.viewToggleCommand);
             this.addCommandTo(this.listScreen, Commands.updateContentCommand);
             this.addCommandTo(this.listScreen, Commands.aboutCommand);
             this.addCommandTo(this.listScreen, Commands.settingsCommand);
             this.addCommandTo(this.listScreen, Commands.updateCommand);
             this.addCommandTo(this.listScreen, Commands.exitCommand);
-        } else if (folder.referrer.equalsIgnoreCase("96")) {
+        } else if (folder.id.equalsIgnoreCase("96")) {
             // Folder "96" offers only restart and exit, and the select command is removed.
             this.addCommandTo(this.listScreen, Commands.restartCommand);
             this.addCommandTo(this.listScreen, Commands.exitCommand);
@@ -1013,30 +1013,30 @@ public class MainController implements CommandListener {
 
         for(int i = 0; i < this.currentContent.items.size(); ++i) {
             Advert advert = (Advert)this.currentContent.items.elementAt(i);
-            if (advert.separator != 'L') {
+            if (advert.contentAction != 'L') {
                 if (category.viewMode.equalsIgnoreCase("GRID")) {
-                    Image bgImage = ImageCache.getImage(advert.subtitle);
+                    Image bgImage = ImageCache.getImage(advert.iconId);
                     if (bgImage != null) {
                         items[i] = new ListItem("", bgImage, 2, Layouts.listItemImageLayout);
                     } else {
-                        items[i] = new ListItem("\n\n?\n\n" + advert.category, (Image)null, 2, Layouts.listItemImageLayout);
+                        items[i] = new ListItem("\n\n?\n\n" + advert.title, (Image)null, 2, Layouts.listItemImageLayout);
                     }
                 } else {
-                    items[i] = new ListItem(advert.category, (Image)null, 2, Layouts.listItemImageLayout);
+                    items[i] = new ListItem(advert.title, (Image)null, 2, Layouts.listItemImageLayout);
                 }
-                items[i].setSelected(advert.scrollable);
+                items[i].setSelected(advert.visible);
             }
         }
 
         if (category.viewMode.equalsIgnoreCase("GRID")) {
-            this.categoryGroup = new CheckboxGroup(category.clickTarget, 2, items, Layouts.checkboxLayout);
+            this.categoryGroup = new CheckboxGroup(category.subtitle, 2, items, Layouts.checkboxLayout);
         } else {
-            this.categoryGroup = new CheckboxGroup(category.clickTarget, 2, items, Layouts.checkboxListLayout);
+            this.categoryGroup = new CheckboxGroup(category.subtitle, 2, items, Layouts.checkboxListLayout);
         }
 
-        this.categoryForm = new TextForm(category.category, Layouts.listLayout);
+        this.categoryForm = new TextForm(category.title, Layouts.listLayout);
         this.categoryForm.addGroup(this.categoryGroup);
-        this.categoryForm.addButton((category.category).toUpperCase(), Layouts.buttonLayout);
+        this.categoryForm.addButton((category.title).toUpperCase(), Layouts.buttonLayout);
         this.addCommandTo(this.categoryForm, Commands.backCommand);
         this.categoryForm.setCommandListener(this);
         ODPMIDlet.display.setCurrent(this.categoryForm);
@@ -1111,13 +1111,13 @@ public class MainController implements CommandListener {
      * Ids starting with "AD_" come from the adverts path; all other ids come from the campaign
      * path.
      */
-    public void downloadImage(String id, String referrer) {
-        String url = "http://www.skyline.example/content/campaigns/" + campaign.referrer + "/" + id + ".png";
+    public void downloadImage(String id, String folderId) {
+        String url = "http://www.skyline.example/content/campaigns/" + campaign.id + "/" + id + ".png";
         if (id.startsWith("AD_")) {
-            url = "http://www.skyline.example/content/adverts/" + campaign.referrer + "/" + id + ".png";
+            url = "http://www.skyline.example/content/adverts/" + campaign.id + "/" + id + ".png";
         }
 
-        ImageDownloader.getInstance().download(id, url, 0, 1, referrer);
+        ImageDownloader.getInstance().download(id, url, 0, 1, folderId);
     }
 
     public Displayable refreshContent() {
@@ -1187,12 +1187,12 @@ public class MainController implements CommandListener {
     public void handleNetworkResult(boolean downloaded, boolean denied, boolean fallback, boolean hasUpdate, boolean assetFailed) {
         if (downloaded && !this.requestCancelled) {
             if (hasUpdate) {
-                if (campaign.locked) {
+                if (campaign.updateRequired) {
                     this.showUpdatePrompt("A latest update/version of the application is available on the server. Please download it to continue. \n\nNOTE: Please select \"NO\" when prompted \"Keep Existing data?\" after downloading the latest version.", true);
-                } else if (campaign.flagged) {
-                    this.recordCampaignStart("REFR-B-" + campaign.footer);
+                } else if (campaign.refreshRequired) {
+                    this.recordCampaignStart("REFR-B-" + campaign.xmlVersion);
                     this.refreshContent();
-                    this.recordCampaignStart("REFR-A-" + campaign.footer);
+                    this.recordCampaignStart("REFR-A-" + campaign.xmlVersion);
                 } else {
                     this.recordCampaignStart("CONFIG-Y");
                     this.showHome();
@@ -1209,8 +1209,8 @@ public class MainController implements CommandListener {
                     Storage.save(campaign, "CAMPAIGN_DB");
                     Storage.clear("IMAGES_DB");
                     ImageCache.removeImage("logo");
-                    if (campaign.subheading.length() > 0) {
-                        ImageCache.removeImage(campaign.subheading);
+                    if (campaign.splash.length() > 0) {
+                        ImageCache.removeImage(campaign.splash);
                     }
 
                     this.showHome();
@@ -1289,7 +1289,7 @@ public class MainController implements CommandListener {
      * restoring it unless the advert has focus.
      */
     public void onContentUpdated(Message message) {
-        if (this.currentContent.referrer.compareTo(message.folderId) == 0) {
+        if (this.currentContent.id.compareTo(message.folderId) == 0) {
             if (this.currentContent.viewMode.compareTo("GRID") == 0) {
                 if (this.listScreen != null) {
                     this.savedIndex = this.listScreen.getFocusedIndex();

@@ -69,10 +69,10 @@ public class MainScreen extends Form {
         if (image != null) {
             controller.recordCampaignStart(folder.imageId);
         } else {
-            controller.downloadImage(folder.imageId, folder.referrer);
+            controller.downloadImage(folder.imageId, folder.id);
             image = ImageCache.getImage("AD_loading");
         }
-        addImageItem(new ImageItem("", image, 0, folder.category));
+        addImageItem(new ImageItem("", image, 0, folder.title));
         addCommand(Commands.adLinkCommand, Layouts.commandLayout);
     }
 

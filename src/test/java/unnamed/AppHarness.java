@@ -91,7 +91,7 @@ public class AppHarness {
                 return app().listScreen;
             Thread.sleep(50);
         }
-        throw new AssertionError("folder never shown: " + folder.category);
+        throw new AssertionError("folder never shown: " + folder.title);
     }
 
     /** Waits until an alert is on show and returns its text. */
@@ -199,11 +199,11 @@ public class AppHarness {
     static MainScreen acceptTerms() throws Exception {
         waitForFolder(MainController.termsContent);
         press(Commands.restartCommand);
-        waitUntil("newer content", () -> "101".equals(MainController.campaign.footer));
+        waitUntil("newer content", () -> "101".equals(MainController.campaign.xmlVersion));
         waitForFolder(MainController.rootFolder);
         for (int i = 0; i < MainController.rootFolder.items.size(); i++) {
             final Advert entry = (Advert) MainController.rootFolder.items.elementAt(i);
-            waitUntil("thumbnail " + entry.subtitle, () -> entry.subtitle.length() == 0 || ImageCache.isCached(entry.subtitle));
+            waitUntil("thumbnail " + entry.iconId, () -> entry.iconId.length() == 0 || ImageCache.isCached(entry.iconId));
         }
         Thread.sleep(300);
         return waitForFolder(MainController.rootFolder);

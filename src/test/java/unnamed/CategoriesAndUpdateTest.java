@@ -32,7 +32,7 @@ public class CategoriesAndUpdateTest extends AppHarness {
         press(Commands.backCommand);
         waitForFolder(MainController.rootFolder);
         assertEquals(cells - 1, app().listScreen.size());
-        assertFalse(((Advert) Storage.loadRoot().items.elementAt(0)).scrollable);
+        assertFalse(((Advert) Storage.loadRoot().items.elementAt(0)).visible);
     }
 
     @Test

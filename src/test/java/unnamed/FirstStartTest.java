@@ -32,10 +32,10 @@ public class FirstStartTest extends AppHarness {
     public void job02AcceptTermsRefreshesNewerContentThenHome() throws Exception {
         press(Commands.restartCommand);
         // config.xml announces 101, newer than the bundled 100: the content refreshes first
-        waitUntil("newer content", () -> "101".equals(MainController.campaign.footer));
+        waitUntil("newer content", () -> "101".equals(MainController.campaign.xmlVersion));
         waitForFolder(MainController.rootFolder);
         assertTrue(Storage.loadCampaign("CAMPAIGN_DB").level > 0);
-        assertEquals("101", Storage.loadCampaign("CAMPAIGN_DB").footer);
+        assertEquals("101", Storage.loadCampaign("CAMPAIGN_DB").xmlVersion);
         assertTrue(app().stats.containsKey("c_id=REFR-B-100"));
         assertTrue(commands().contains(Commands.viewToggleCommand));
     }

@@ -35,7 +35,7 @@ public class NetworkTest extends AppHarness {
         refresh();
         waitUntil("new content", () -> MainController.campaign != before);
         waitForFolder(MainController.rootFolder);
-        assertEquals("101", Storage.loadCampaign("CAMPAIGN_DB").footer);
+        assertEquals("101", Storage.loadCampaign("CAMPAIGN_DB").xmlVersion);
 
         // started again on the same record stores: the article text and the advert link are kept
         Field instance = MainController.class.getDeclaredField("instance");

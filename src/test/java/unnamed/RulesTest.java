@@ -31,7 +31,7 @@ public class RulesTest extends AppHarness {
         PendingAction added = (PendingAction) articles.lastElement();
         assertEquals(":2", added.target);
         assertEquals(3, articles.size());
-        assertEquals("H", MainController.helpContent.category);
+        assertEquals("H", MainController.helpContent.title);
         assertSame(folder("106"), parser.resolveParent(folder("10601")));
         assertSame(MainController.rootFolder, parser.resolveParent(folder("101")));
         assertSame(MainController.rootFolder, parser.resolveParent(MainController.termsContent));
@@ -41,12 +41,12 @@ public class RulesTest extends AppHarness {
         assertSame(settingsFolder, parser.resolveParent((Advert) settingsFolder.items.elementAt(0)));
 
         assertFalse(parse("<External xml_ver=\"99\"/>", "External"));
-        assertFalse(MainController.campaign.flagged);
+        assertFalse(MainController.campaign.refreshRequired);
         assertTrue(parse("<External xml_ver=\"101\"/>", "External"));
-        assertTrue(MainController.campaign.flagged);
+        assertTrue(MainController.campaign.refreshRequired);
         assertTrue(parse("<External version=\"2.0\"/>", "External"));
-        assertTrue(MainController.campaign.locked);
-        MainController.campaign.flagged = MainController.campaign.locked = false;
+        assertTrue(MainController.campaign.updateRequired);
+        MainController.campaign.refreshRequired = MainController.campaign.updateRequired = false;
         assertFalse(parse("", "External"));
     }
 
@@ -56,9 +56,9 @@ public class RulesTest extends AppHarness {
         for (int i = 0; i < a.size(); i++) {
             if (a.elementAt(i) instanceof Advert) {
                 Advert x = (Advert) a.elementAt(i), y = (Advert) b.elementAt(i);
-                assertEquals(x.referrer + x.kind + x.viewMode + x.subtitle + x.category + x.thumbUrl + x.endTime + x.separator
-                        + x.imageId + x.scrollable + x.clickTarget, y.referrer + y.kind + y.viewMode + y.subtitle + y.category
-                        + y.thumbUrl + y.endTime + y.separator + y.imageId + y.scrollable + y.clickTarget);
+                assertEquals(x.id + x.kind + x.viewMode + x.iconId + x.title + x.file + x.endTime + x.contentAction
+                        + x.imageId + x.visible + x.subtitle, y.id + y.kind + y.viewMode + y.iconId + y.title
+                        + y.file + y.endTime + y.contentAction + y.imageId + y.visible + y.subtitle);
                 assertSameTree(x.items, y.items);
             } else {
                 PendingAction x = (PendingAction) a.elementAt(i), y = (PendingAction) b.elementAt(i);
@@ -75,7 +75,7 @@ public class RulesTest extends AppHarness {
         Storage.save(root, "ROOT_FOLDER_DB");
         assertSameTree(root.items, Storage.loadRoot().items);
         Advert campaign = Storage.loadCampaign("CAMPAIGN_DB");
-        assertEquals(MainController.campaign.linkUrl + MainController.campaign.subheading, campaign.linkUrl + campaign.subheading);
+        assertEquals(MainController.campaign.updateUrl + MainController.campaign.splash, campaign.updateUrl + campaign.splash);
         assertEquals("http://www.example.com/deals", ((AdLink) Storage.loadTable("AD_DB").get("AD_deals")).url);
         Storage.clear("ROOT_FOLDER_DB");
         assertNull(Storage.loadRoot());
@@ -161,8 +161,8 @@ public class RulesTest extends AppHarness {
     public void zLoaderTakesMissingConfigAsDefaultCampaign() throws Exception {
         startServer(java.nio.file.Files.createTempDirectory("www").toString());
         app().fetchContent("config.xml", "config.xml");
-        waitUntil("default campaign", () -> "default".equals(MainController.campaign.referrer));
-        assertTrue(MainController.campaign.flagged);
+        waitUntil("default campaign", () -> "default".equals(MainController.campaign.id));
+        assertTrue(MainController.campaign.refreshRequired);
         waitUntil("refresh started", () -> app().stats.containsKey("c_id=REFR-A-100"));
     }
 }

@@ -103,18 +103,18 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 			store.showTerms();
 		} else if(store.campaign.level == 1) {
 			store.showHome();
-		} else if(store.campaign.locked) {
+		} else if(store.campaign.updateRequired) {
 			store.showUpdatePrompt("A latest update/version of the application is available on the server. Please download it to continue. \n\nNOTE: Please select \"NO\" when prompted \"Keep Existing data?\" after downloading the latest version.", true);
 		}
-		else if(store.campaign.endTime < System.currentTimeMillis() && store.campaign.endTime != 0 || store.campaign.flagged == true) {
+		else if(store.campaign.endTime < System.currentTimeMillis() && store.campaign.endTime != 0 || store.campaign.refreshRequired == true) {
 			store.refreshContent();
 		} else if(store.rootFolder.endTime < System.currentTimeMillis() && store.rootFolder.endTime != 0) {
 			store.showUpdatePrompt("Would you like to get the latest updated content from the server?", false);
-		} else if(store.campaign.subheading.length() > 0) {
+		} else if(store.campaign.splash.length() > 0) {
 			System.out.println("SHOW SPLASH--->" + store.campaign.endTime);
-			Image img =  ImageCache.getImage(store.campaign.subheading);
+			Image img =  ImageCache.getImage(store.campaign.splash);
 			if(img != null) {
-				store.recordCampaignStart("SPLASH-"+store.campaign.referrer);
+				store.recordCampaignStart("SPLASH-"+store.campaign.id);
 				splash.setImage(img);
 				try {
 					Thread.sleep(3000);
@@ -122,7 +122,7 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 				}
 				store.fetchContent("config.xml", "config.xml");
 			} else {
-				store.downloadImage(store.campaign.subheading, "SPLASH");
+				store.downloadImage(store.campaign.splash, "SPLASH");
 				store.fetchContent("config.xml", "config.xml");
 			}
 		} else {
@@ -144,11 +144,11 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
     public void clearCache() {
 		this.splash = null;
 		ImageCache.removeImage("logo");
-		if(store.campaign.subheading.length() > 0) {
-			ImageCache.removeImage(store.campaign.subheading);
+		if(store.campaign.splash.length() > 0) {
+			ImageCache.removeImage(store.campaign.splash);
 		}
-		store.recordCampaignStart("CAM-"+store.campaign.referrer);
-		store.recordCampaignStart("HS-"+store.campaign.page);				
+		store.recordCampaignStart("CAM-"+store.campaign.id);
+		store.recordCampaignStart("HS-"+store.campaign.installTime);				
     }
     
     public void exit() {
