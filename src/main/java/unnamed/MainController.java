@@ -244,7 +244,7 @@ public class MainController implements CommandListener {
             } else if (c == Commands.mapCommand) {
                 if (this.currentContent.kind == 'I') {
                     PendingAction action = (PendingAction)this.currentContent.items.elementAt(this.getSelectedIndex());
-                    if (action.prompt.length() > 0) {
+                    if (action.position.length() > 0) {
                         this.showMap(action);
                     }
                 }
@@ -262,9 +262,9 @@ public class MainController implements CommandListener {
                 }
             }
         } else if (c == Commands.hintSubmitCommand) {
-            this.hintForm.checkAnswer(((PendingAction)this.currentContent.items.elementAt(0)).response);
+            this.hintForm.checkAnswer(((PendingAction)this.currentContent.items.elementAt(0)).solution);
         } else if (c == Commands.hintCancelCommand) {
-            this.hintForm.giveHint(((PendingAction)this.currentContent.items.elementAt(0)).response);
+            this.hintForm.giveHint(((PendingAction)this.currentContent.items.elementAt(0)).solution);
         }
 
     }
@@ -470,7 +470,7 @@ public class MainController implements CommandListener {
                     timeStr = ImageCache.formatTime(folder.startTime);
                 }
 
-                this.showHintDialog(timeStr, action.target, action.response, action.mode);
+                this.showHintDialog(timeStr, action.target, action.solution, action.difficulty);
             } else {
                 // A folder whose only item is a type-8 action runs it at once without showing a
                 // screen.
@@ -717,10 +717,10 @@ public class MainController implements CommandListener {
                     PendingAction action = (PendingAction)items.elementAt(i);
                     ListItem item = null;
                     Image thumb = null;
-                    if (action.extra.length() > 0) {
-                        thumb = ImageCache.getImage(action.extra);
+                    if (action.iconId.length() > 0) {
+                        thumb = ImageCache.getImage(action.iconId);
                         if (thumb == null) {
-                            this.downloadImage(action.extra, folder.id);
+                            this.downloadImage(action.iconId, folder.id);
                         }
                     }
 
@@ -746,7 +746,7 @@ public class MainController implements CommandListener {
                         }
                     }
 
-                    if (action.prompt.length() > 0) {
+                    if (action.position.length() > 0) {
                         this.addCommandTo(item, Commands.mapCommand);
                     }
                 }
@@ -912,13 +912,13 @@ public class MainController implements CommandListener {
                     this.listScreen.addLabeledImage(folder.title, (Image)null, Layouts.headerLayout);
                 }
 
-                if (action.extra.length() > 0) {
-                    thumb = ImageCache.getImage(action.extra);
+                if (action.iconId.length() > 0) {
+                    thumb = ImageCache.getImage(action.iconId);
                     if (thumb == null) {
-                        // A placeholder sized by selectionStart and selectionEnd holds the space
+                        // A placeholder of the icon's width and height holds the space
                         // until the download completes.
-                        thumb = this.createPlaceholderImage(action.selectionStart, action.selectionEnd);
-                        this.downloadImage(action.extra, folder.id);
+                        thumb = this.createPlaceholderImage(action.iconWidth, action.iconHeight);
+                        this.downloadImage(action.iconId, folder.id);
                     }
                 }
 
@@ -959,7 +959,7 @@ public class MainController implements CommandListener {
                     }
                 }
 
-                if (action.prompt.length() > 0) {
+                if (action.position.length() > 0) {
                     this.addCommandTo(item, Commands.mapCommand);
                 }
             }
@@ -1244,16 +1244,16 @@ public class MainController implements CommandListener {
     }
 
     /**
-     * The placeholders are replaced in order; prompt holds the "lat,lon" string used for both the
-     * centre and the marker. The zoom level comes from maxLength.
+     * The placeholders are replaced in order; position holds the "lat,lon" string used for both the
+     * centre and the marker.
      */
     public void showMap(PendingAction action) {
         String baseUrl = "http://maps.google.com/staticmap?center=LATITUDE,LONGITUDE&zoom=ZOOMLEVEL&size=WIDTHxHEIGHT&maptype=mobile&markers=MARKER_LAT,MARKER_LON,midblueb&key=YOUR_MAPS_API_KEY&sensor=false&format=png8";
         this.showLoading(Commands.loadingCommand, "Loading Map");
-        baseUrl = this.replaceToken(baseUrl, action.prompt, "LATITUDE,LONGITUDE");
-        baseUrl = this.replaceToken(baseUrl, action.maxLength + "", "ZOOMLEVEL");
+        baseUrl = this.replaceToken(baseUrl, action.position, "LATITUDE,LONGITUDE");
+        baseUrl = this.replaceToken(baseUrl, action.zoom + "", "ZOOMLEVEL");
         baseUrl = this.replaceToken(baseUrl, Commands.screenWidth + "x" + Commands.screenHeight, "WIDTHxHEIGHT");
-        baseUrl = this.replaceToken(baseUrl, action.prompt, "MARKER_LAT,MARKER_LON");
+        baseUrl = this.replaceToken(baseUrl, action.position, "MARKER_LAT,MARKER_LON");
         this.showLoading(Commands.loadingCommand, "Loading Map");
         Dispatcher.getInstance().open(baseUrl);
     }

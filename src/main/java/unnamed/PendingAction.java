@@ -21,15 +21,15 @@ public class PendingAction implements Actionable, Storable {
 	public int type = 0;
 	public String label = "";
 	public String target = "";
-	public String extra = "";
+	public String iconId = "";
 	String message = "";
 	long expiry = 0;
-	public String prompt = "";
-	public int maxLength = 0;
-	public int selectionStart = 0;
-	public int selectionEnd = 0;
-	public String response = "";
-	public int mode = 0;
+	public String position = "";
+	public int zoom = 0;
+	public int iconWidth = 0;
+	public int iconHeight = 0;
+	public String solution = "";
+	public int difficulty = 0;
 
 	public PendingAction() {
 	}
@@ -39,24 +39,24 @@ public class PendingAction implements Actionable, Storable {
 		this.type = kind;
 		this.label = content;
 		this.target = url;
-		this.extra = iconID;
+		this.iconId = iconID;
 		this.message = message;
 		this.expiry = parentExpiry;
-		this.prompt = position;
-		this.maxLength = zoom;
+		this.position = position;
+		this.zoom = zoom;
 	}
 
 	/**
 	 * The icon's width and height, used for the placeholder while it downloads.
 	 */
 	public void setIconSize(int width, int height) {
-		this.selectionStart = width;
-		this.selectionEnd = height;
+		this.iconWidth = width;
+		this.iconHeight = height;
 	}
 
 	public void setSolution(String solution, int difficulty) {
-		this.response = solution;
-		this.mode = difficulty;
+		this.solution = solution;
+		this.difficulty = difficulty;
 	}
 
 	/**
@@ -104,15 +104,15 @@ public class PendingAction implements Actionable, Storable {
 		type = in.readInt();
 		label = in.readUTF();
 		target = in.readUTF();
-		extra = in.readUTF();
+		iconId = in.readUTF();
 		message = in.readUTF();
 		expiry = in.readLong();
-		prompt = in.readUTF();
-		maxLength = in.readInt();
-		selectionStart = in.readInt();
-		selectionEnd = in.readInt();
-		response = in.readUTF();
-		mode = in.readInt();
+		position = in.readUTF();
+		zoom = in.readInt();
+		iconWidth = in.readInt();
+		iconHeight = in.readInt();
+		solution = in.readUTF();
+		difficulty = in.readInt();
 	}
 
 	public void writeState(DataOutputStream out) throws IOException {
@@ -120,14 +120,14 @@ public class PendingAction implements Actionable, Storable {
 		out.writeInt(type);
 		out.writeUTF(label);
 		out.writeUTF(target);
-		out.writeUTF(extra);
+		out.writeUTF(iconId);
 		out.writeUTF(message);
 		out.writeLong(expiry);
-		out.writeUTF(prompt);
-		out.writeInt(maxLength);
-		out.writeInt(selectionStart);
-		out.writeInt(selectionEnd);
-		out.writeUTF(response);
-		out.writeInt(mode);
+		out.writeUTF(position);
+		out.writeInt(zoom);
+		out.writeInt(iconWidth);
+		out.writeInt(iconHeight);
+		out.writeUTF(solution);
+		out.writeInt(difficulty);
 	}
 }

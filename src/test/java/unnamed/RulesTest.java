@@ -62,9 +62,9 @@ public class RulesTest extends AppHarness {
                 assertSameTree(x.items, y.items);
             } else {
                 PendingAction x = (PendingAction) a.elementAt(i), y = (PendingAction) b.elementAt(i);
-                assertEquals(x.tag + x.type + x.label + x.target + x.message + x.extra + x.prompt + x.maxLength + x.response
-                        + x.mode + x.selectionStart + x.selectionEnd, y.tag + y.type + y.label + y.target + y.message + y.extra
-                        + y.prompt + y.maxLength + y.response + y.mode + y.selectionStart + y.selectionEnd);
+                assertEquals(x.tag + x.type + x.label + x.target + x.message + x.iconId + x.position + x.zoom + x.solution
+                        + x.difficulty + x.iconWidth + x.iconHeight, y.tag + y.type + y.label + y.target + y.message + y.iconId
+                        + y.position + y.zoom + y.solution + y.difficulty + y.iconWidth + y.iconHeight);
             }
         }
     }
