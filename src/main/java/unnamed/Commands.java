@@ -18,17 +18,17 @@ public class Commands {
     public static final Command settingsCommand = new Command("Settings", Command.SCREEN, 8);
     public static final Command backCommand = new Command("Back", Command.BACK, 1);
     public static final Command topCommand = new Command("Top", Command.SCREEN, 2);
-    public static final Command actionCommand = new Command("Search", Command.OK, 1);
+    public static final Command searchCommand = new Command("Search", Command.OK, 1);
     public static final Command submitCommand = new Command("Send", Command.OK, 1);
     public static final Command loadingCommand = new Command("Cancel", Command.CANCEL, 1);
     public static final Command adLinkCommand = new Command("Advert", Command.SCREEN, 4);
     public static final Command itemCommand = new Command("Open", Command.ITEM, 1);
-    public static final Command viewCommand = new Command("Call", Command.ITEM, 1);
+    public static final Command callCommand = new Command("Call", Command.ITEM, 1);
     public static final Command mapCommand = new Command("Map", Command.ITEM, 2);
     public static final Command updateContentCommand = new Command("Update content", Command.SCREEN, 3);
     public static final Command viewToggleCommand = new Command("View", Command.SCREEN, 2);
-    public static final Command hintSubmitCommand = new Command("Check", Command.SCREEN, 2);
-    public static final Command hintCancelCommand = new Command("Hint", Command.SCREEN, 1);
+    public static final Command checkCommand = new Command("Check", Command.SCREEN, 2);
+    public static final Command hintCommand = new Command("Hint", Command.SCREEN, 1);
     public static final Command openCommand = new Command("Open", Command.ITEM, 1);
     public static final Command showCommand = new Command("Show", Command.ITEM, 1);
 }

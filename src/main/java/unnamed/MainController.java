@@ -205,7 +205,7 @@ public class MainController implements CommandListener {
             // came from.
             this.lastContentId = "0";
             this.showHome();
-        } else if (c == Commands.actionCommand) {
+        } else if (c == Commands.searchCommand) {
             ((PendingAction)this.currentContent.items.elementAt(0)).execute();
         } else if (c == Commands.submitCommand && s != this.listScreen) {
             PendingAction action = (PendingAction)this.currentContent.items.elementAt(0);
@@ -233,7 +233,7 @@ public class MainController implements CommandListener {
         } else if (c == Commands.adLinkCommand) {
             this.runStoredAction();
         } else if (s == this.listScreen) {
-            if (c == Commands.itemCommand || c == Form.selectCommand || c == Commands.viewCommand || c == Commands.submitCommand || c == Commands.openCommand || c == Commands.showCommand) {
+            if (c == Commands.itemCommand || c == Form.selectCommand || c == Commands.callCommand || c == Commands.submitCommand || c == Commands.openCommand || c == Commands.showCommand) {
                 // While the advert has focus, select opens the advert link instead of the focused
                 // item.
                 if ((c == Commands.itemCommand || c == Form.selectCommand) && this.listScreen.adFocused) {
@@ -261,9 +261,9 @@ public class MainController implements CommandListener {
                     this.showHome();
                 }
             }
-        } else if (c == Commands.hintSubmitCommand) {
+        } else if (c == Commands.checkCommand) {
             this.hintForm.checkAnswer(((PendingAction)this.currentContent.items.elementAt(0)).solution);
-        } else if (c == Commands.hintCancelCommand) {
+        } else if (c == Commands.hintCommand) {
             this.hintForm.giveHint(((PendingAction)this.currentContent.items.elementAt(0)).solution);
         }
 
@@ -459,11 +459,11 @@ public class MainController implements CommandListener {
         if (act instanceof PendingAction) {
             PendingAction action = (PendingAction)act;
             if (action.type == 10) {
-                this.showArticle(action);
+                this.showSearchInput(action);
             } else if (action.type == 3) {
-                this.showBanner(action);
+                this.showNumberInput(action);
             } else if (action.type == 2) {
-                this.showActionItem(action);
+                this.showMessageInput(action);
             } else if (action.type == 16) {
                 String timeStr = "";
                 if (folder.startTime != 0L) {
@@ -736,7 +736,7 @@ public class MainController implements CommandListener {
 
                         this.listScreen.addListItem(item);
                         if (action.type == 6) {
-                            this.addCommandTo(item, Commands.viewCommand);
+                            this.addCommandTo(item, Commands.callCommand);
                         } else if (action.type == 1) {
                             this.addCommandTo(item, Commands.submitCommand);
                         } else if (action.type == 8) {
@@ -810,21 +810,21 @@ public class MainController implements CommandListener {
      * The three input-box methods below share one static input box; its listener and title are set
      * again each time.
      */
-    public void showArticle(PendingAction action) {
+    public void showSearchInput(PendingAction action) {
         PendingAction.showInputBox(action.label, action.type);
         PendingAction.inputBox.setCommandListener(this);
         PendingAction.inputBox.setTitle(action.label);
         ODPMIDlet.display.setCurrent(PendingAction.inputBox);
     }
 
-    public void showBanner(PendingAction action) {
+    public void showNumberInput(PendingAction action) {
         PendingAction.showInputBox(action.label, action.type);
         PendingAction.inputBox.setCommandListener(this);
         PendingAction.inputBox.setTitle(action.label);
         ODPMIDlet.display.setCurrent(PendingAction.inputBox);
     }
 
-    public void showActionItem(PendingAction action) {
+    public void showMessageInput(PendingAction action) {
         System.out.println("SHOWING ACTION ITEM");
         PendingAction.showInputBox(action.label, action.type);
         PendingAction.inputBox.setCommandListener(this);
@@ -834,8 +834,8 @@ public class MainController implements CommandListener {
 
     public void showHintDialog(String title, String prompt, String answer, int mode) {
         this.hintForm = new HintForm("", 3, Layouts.hintLayout);
-        this.addCommandTo(this.hintForm, Commands.hintCancelCommand);
-        this.addCommandTo(this.hintForm, Commands.hintSubmitCommand);
+        this.addCommandTo(this.hintForm, Commands.hintCommand);
+        this.addCommandTo(this.hintForm, Commands.checkCommand);
         this.addCommandTo(this.hintForm, Commands.backCommand);
         this.hintForm.loadPuzzle(prompt);
         this.hintForm.setPuzzle(answer, mode);
@@ -947,7 +947,7 @@ public class MainController implements CommandListener {
                     item = new ListItem(action.label, thumb, 3, Layouts.actionListItemLayout);
                     this.listScreen.addListItem(item);
                     if (action.type == 6) {
-                        this.addCommandTo(item, Commands.viewCommand);
+                        this.addCommandTo(item, Commands.callCommand);
                     } else if (action.type == 1) {
                         this.addCommandTo(item, Commands.submitCommand);
                     } else if (action.type == 8) {
@@ -1092,14 +1092,14 @@ public class MainController implements CommandListener {
 
     }
 
-    public void showAlert(String text, AlertType alertType, String tittle, Displayable screen) {
-        AlertScreen alert = new AlertScreen(tittle, Layouts.formLayout);
+    public void showAlert(String text, AlertType alertType, String title, Displayable screen) {
+        AlertScreen alert = new AlertScreen(title, Layouts.formLayout);
         alert.setText(text, Layouts.alertTextLayout);
         alert.setType(alertType);
         AlertScreen.show(ODPMIDlet.display, alert, screen);
     }
 
-    public void showImageAlert(String text, Image image, AlertType alertType, String tittle, Displayable screen) {
+    public void showImageAlert(String text, Image image, AlertType alertType, String title, Displayable screen) {
         AlertScreen alert = new AlertScreen("", "", (Image)null, alertType, Layouts.formLayout);
         alert.setHeaderImage(new ImageItem("", image, 3, ""));
         alert.setText(text, Layouts.alertTextLayout);
@@ -1181,12 +1181,12 @@ public class MainController implements CommandListener {
     }
 
     /**
-     * Called when a loader thread finishes. A cancelled request has its data ignored; hasUpdate
+     * Called when a loader thread finishes. A cancelled request has its data ignored; configCheck
      * marks the startup config check, which always ends startup.
      */
-    public void handleNetworkResult(boolean downloaded, boolean denied, boolean fallback, boolean hasUpdate, boolean assetFailed) {
+    public void handleNetworkResult(boolean downloaded, boolean denied, boolean fallback, boolean configCheck, boolean assetFailed) {
         if (downloaded && !this.requestCancelled) {
-            if (hasUpdate) {
+            if (configCheck) {
                 if (campaign.updateRequired) {
                     this.showUpdatePrompt("A latest update/version of the application is available on the server. Please download it to continue. \n\nNOTE: Please select \"NO\" when prompted \"Keep Existing data?\" after downloading the latest version.", true);
                 } else if (campaign.refreshRequired) {
@@ -1220,7 +1220,7 @@ public class MainController implements CommandListener {
                     this.openCurrent(true);
                 }
             }
-        } else if (hasUpdate) {
+        } else if (configCheck) {
             if (denied) {
                 this.recordCampaignStart("CONFIG-N1");
                 this.showAlert("You selected NO to allow Internet access. Some features of this app depend on Mobile Internet access so to get the best use of Skyline, restart the application and select YES when prompted again. If the problem persists go to Options>>Help>>Issues>>Issue No.6", AlertType.INFO, "Alert", this.showHome());

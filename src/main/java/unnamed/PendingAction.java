@@ -64,7 +64,7 @@ public class PendingAction implements Actionable, Storable {
 	 */
 	static void showInputBox(String label, int type) {
 		inputBox = new TextBox(label, "", 160, type == 3 ? TextField.PHONENUMBER : TextField.ANY);
-		inputBox.addCommand(type == 10 ? Commands.actionCommand : Commands.submitCommand);
+		inputBox.addCommand(type == 10 ? Commands.searchCommand : Commands.submitCommand);
 		inputBox.addCommand(Commands.backCommand);
 	}
 

@@ -86,7 +86,7 @@ public class ActionsTest extends AppHarness {
 
         home();
         tool(2, "cats");
-        press(Commands.actionCommand);
+        press(Commands.searchCommand);
         assertEquals("http://www.example.com/search?q=cats", requests.lastElement());
     }
 
@@ -116,7 +116,7 @@ public class ActionsTest extends AppHarness {
         focus(4);
         key('9');
         assertEquals("9", ((Cell) sudoku.get(4)).getValue());
-        press(Commands.hintSubmitCommand);
+        press(Commands.checkCommand);
         assertTrue(waitForAlert().indexOf("You got it wrong.") >= 0);
     }
 }
