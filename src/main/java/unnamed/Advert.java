@@ -27,7 +27,7 @@ public class Advert implements Storable {
 	public boolean visible = true;
 	public String subtitle = "";
 	public String version = "";
-	public String splash = "";
+	public String splashImage = "";
 	public String updateUrl = "";
 	public String installTime = "0";
 	public int level = 0;
@@ -74,7 +74,7 @@ public class Advert implements Storable {
 	public void setTexts(String version, String xml_ver, String splash) {
 		this.version = version;
 		this.xmlVersion = xml_ver;
-		this.splash = splash;
+		this.splashImage = splash;
 	}
 
 	public void setUpdateUrl(String updateUrl) {
@@ -99,7 +99,7 @@ public class Advert implements Storable {
 		visible = in.readBoolean();
 		subtitle = in.readUTF();
 		version = in.readUTF();
-		splash = in.readUTF();
+		splashImage = in.readUTF();
 		updateUrl = in.readUTF();
 		installTime = in.readUTF();
 		level = in.readInt();
@@ -127,7 +127,7 @@ public class Advert implements Storable {
 		out.writeBoolean(visible);
 		out.writeUTF(subtitle);
 		out.writeUTF(version);
-		out.writeUTF(splash);
+		out.writeUTF(splashImage);
 		out.writeUTF(updateUrl);
 		out.writeUTF(installTime);
 		out.writeInt(level);

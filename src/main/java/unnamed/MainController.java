@@ -1209,8 +1209,8 @@ public class MainController implements CommandListener {
                     Storage.save(campaign, "CAMPAIGN_DB");
                     Storage.clear("IMAGES_DB");
                     ImageCache.removeImage("logo");
-                    if (campaign.splash.length() > 0) {
-                        ImageCache.removeImage(campaign.splash);
+                    if (campaign.splashImage.length() > 0) {
+                        ImageCache.removeImage(campaign.splashImage);
                     }
 
                     this.showHome();

@@ -75,7 +75,7 @@ public class RulesTest extends AppHarness {
         Storage.save(root, "ROOT_FOLDER_DB");
         assertSameTree(root.items, Storage.loadRoot().items);
         Advert campaign = Storage.loadCampaign("CAMPAIGN_DB");
-        assertEquals(MainController.campaign.updateUrl + MainController.campaign.splash, campaign.updateUrl + campaign.splash);
+        assertEquals(MainController.campaign.updateUrl + MainController.campaign.splashImage, campaign.updateUrl + campaign.splashImage);
         assertEquals("http://www.example.com/deals", ((AdLink) Storage.loadTable("AD_DB").get("AD_deals")).url);
         Storage.clear("ROOT_FOLDER_DB");
         assertNull(Storage.loadRoot());

@@ -110,9 +110,9 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 			store.refreshContent();
 		} else if(store.rootFolder.endTime < System.currentTimeMillis() && store.rootFolder.endTime != 0) {
 			store.showUpdatePrompt("Would you like to get the latest updated content from the server?", false);
-		} else if(store.campaign.splash.length() > 0) {
+		} else if(store.campaign.splashImage.length() > 0) {
 			System.out.println("SHOW SPLASH--->" + store.campaign.endTime);
-			Image img =  ImageCache.getImage(store.campaign.splash);
+			Image img =  ImageCache.getImage(store.campaign.splashImage);
 			if(img != null) {
 				store.recordCampaignStart("SPLASH-"+store.campaign.id);
 				splash.setImage(img);
@@ -122,7 +122,7 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
 				}
 				store.fetchContent("config.xml", "config.xml");
 			} else {
-				store.downloadImage(store.campaign.splash, "SPLASH");
+				store.downloadImage(store.campaign.splashImage, "SPLASH");
 				store.fetchContent("config.xml", "config.xml");
 			}
 		} else {
@@ -144,8 +144,8 @@ public class  ODPMIDlet extends MIDlet implements MessageListener  {
     public void clearCache() {
 		this.splash = null;
 		ImageCache.removeImage("logo");
-		if(store.campaign.splash.length() > 0) {
-			ImageCache.removeImage(store.campaign.splash);
+		if(store.campaign.splashImage.length() > 0) {
+			ImageCache.removeImage(store.campaign.splashImage);
 		}
 		store.recordCampaignStart("CAM-"+store.campaign.id);
 		store.recordCampaignStart("HS-"+store.campaign.installTime);				
