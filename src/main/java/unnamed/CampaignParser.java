@@ -479,7 +479,7 @@ public class CampaignParser {
 		String content	= "";
 		String url		= "";
 		String iconID	= "";
-		String smsNo	= "";
+		String message	= "";
 		long parentExpiry = 0;
 		int iconWidth = 0;
 		int iconHeight = 0;
@@ -506,7 +506,7 @@ public class CampaignParser {
 				// "123".
 				if( attributeValue.startsWith("SMS_WITH_MESSAGE") ){
 					kind = 3;
-					smsNo = attributeValue.substring("SMS_WITH_MESSAGE:".length());
+					message = attributeValue.substring("SMS_WITH_MESSAGE:".length());
 				}else if( attributeValue.startsWith("SMS_WITH_NUMBER") ){
 					kind = 2;
 					url = attributeValue.substring("SMS_WITH_NUMBER:".length());
@@ -549,7 +549,7 @@ public class CampaignParser {
 			else if( attributeName.equalsIgnoreCase("iconID") )
 				iconID = attributeValue;
 			else if( attributeName.equalsIgnoreCase("message") )
-				smsNo = attributeValue;
+				message = attributeValue;
 			else if( attributeName.equalsIgnoreCase("parentExpiry") )
 				parentExpiry = Long.parseLong(attributeValue);
 			else if( attributeName.equalsIgnoreCase("iconWidth") )
@@ -585,7 +585,7 @@ public class CampaignParser {
 				( id.startsWith("99") == false && id.startsWith("98") == false && id.startsWith("97") == false && id.startsWith("96") == false ) ) {
 			
 			// Paragraph text is kept in the article store instead of the item
-			item = new PendingAction( id, kind, "", url, iconID, smsNo, parentExpiry, position, zoom );
+			item = new PendingAction( id, kind, "", url, iconID, message, parentExpiry, position, zoom );
 			MainController.getInstance().articles.put( item.tag, content );
 			
 			MainController.getInstance();
@@ -593,7 +593,7 @@ public class CampaignParser {
 		}
 		else
 		{	
-			item = new PendingAction( id, kind, content, url, iconID, smsNo, parentExpiry, position, zoom );
+			item = new PendingAction( id, kind, content, url, iconID, message, parentExpiry, position, zoom );
 			
 			if( solution.length() > 0 )
 				item.setSolution( solution, difficulty );
