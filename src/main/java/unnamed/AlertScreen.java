@@ -127,7 +127,7 @@ class AlertScreen extends CommandHolder implements CommandListener {
         // A title with no message becomes the message text.
         if (this.messageItem == null && this.getTitle() != null) {
             this.setText(this.getTitle());
-            this.setTitle((String)null);
+            this.setTitle(null);
         }
         if (this.nextScreen == null) {
             Displayable curr = Layouts.display.getCurrent();

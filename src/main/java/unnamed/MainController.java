@@ -687,12 +687,12 @@ public class MainController implements CommandListener {
                         // onContentUpdated later redraws the screen.
                         if (image == null) {
                             this.downloadImage(ad.iconId, folder.id);
-                            item = new ListItem("\n\n?\n\n" + ad.title, (Image)null, 3, Layouts.gridItemLayout);
+                            item = new ListItem("\n\n?\n\n" + ad.title, null, 3, Layouts.gridItemLayout);
                         } else {
                             item = new ListItem("", image, 3, Layouts.gridItemLayout);
                         }
                     } else {
-                        item = new ListItem("\n\n?\n\n" + ad.title, (Image)null, 3, Layouts.gridItemLayout);
+                        item = new ListItem("\n\n?\n\n" + ad.title, null, 3, Layouts.gridItemLayout);
                     }
 
                     // Only visible entries get a cell and an index slot; hidden ones leave
@@ -731,7 +731,7 @@ public class MainController implements CommandListener {
                         if (thumb != null) {
                             item = new ListItem("", thumb, 3, Layouts.gridItemLayout);
                         } else {
-                            item = new ListItem("\n\n?\n\n" + action.label, (Image)null, 3, Layouts.gridItemLayout);
+                            item = new ListItem("\n\n?\n\n" + action.label, null, 3, Layouts.gridItemLayout);
                         }
 
                         this.listScreen.addListItem(item);
@@ -874,7 +874,7 @@ public class MainController implements CommandListener {
                 }
 
                 if (thumb == null) {
-                    item = new ListItem(ad.title, (Image)null, 3, Layouts.listItemLayout);
+                    item = new ListItem(ad.title, null, 3, Layouts.listItemLayout);
                 } else {
                     item = new ListItem(ad.title, thumb, 3, Layouts.listItemImageLayout);
                 }
@@ -909,7 +909,7 @@ public class MainController implements CommandListener {
                         this.listScreen.showMessage(parentFolder.title.toUpperCase());
                     }
 
-                    this.listScreen.addLabeledImage(folder.title, (Image)null, Layouts.headerLayout);
+                    this.listScreen.addLabeledImage(folder.title, null, Layouts.headerLayout);
                 }
 
                 if (action.iconId.length() > 0) {
@@ -1019,10 +1019,10 @@ public class MainController implements CommandListener {
                     if (bgImage != null) {
                         items[i] = new ListItem("", bgImage, 2, Layouts.listItemImageLayout);
                     } else {
-                        items[i] = new ListItem("\n\n?\n\n" + advert.title, (Image)null, 2, Layouts.listItemImageLayout);
+                        items[i] = new ListItem("\n\n?\n\n" + advert.title, null, 2, Layouts.listItemImageLayout);
                     }
                 } else {
-                    items[i] = new ListItem(advert.title, (Image)null, 2, Layouts.listItemImageLayout);
+                    items[i] = new ListItem(advert.title, null, 2, Layouts.listItemImageLayout);
                 }
                 items[i].setSelected(advert.visible);
             }
@@ -1100,7 +1100,7 @@ public class MainController implements CommandListener {
     }
 
     public void showImageAlert(String text, Image image, AlertType alertType, String title, Displayable screen) {
-        AlertScreen alert = new AlertScreen("", "", (Image)null, alertType, Layouts.formLayout);
+        AlertScreen alert = new AlertScreen("", "", null, alertType, Layouts.formLayout);
         alert.setHeaderImage(new ImageItem("", image, 3, ""));
         alert.setText(text, Layouts.alertTextLayout);
         alert.setType(alertType);
