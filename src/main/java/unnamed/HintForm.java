@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * 9x9 puzzle form. Cell index i lies in row i/9 and column i%9.
@@ -51,15 +52,15 @@ public class HintForm extends Form {
 	public void keyPressed(int key) {
 		// Codes 49 to 57 are the keys '1' to '9'. '0' is not accepted here and is passed to the
 		// form. '*' (42) asks for a hint, and '#' (35) blanks the current editable cell.
-		if ( key > 48 && key <= 57 ) {
+		if ( key > Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9 ) {
 			if ( ((Cell)getCurrentItem()).editable == true ) {
 				Cell child = createCell(getCurrentIndex(),false);
-				child.setValue(( key - 48 ) + "");
+				child.setValue(( key - Canvas.KEY_NUM0 ) + "");
 				this.set(getCurrentIndex(),child);
 			}
-		}else if ( key == 42 ) { // asterisk for a hint
+		}else if ( key == Canvas.KEY_STAR ) { // asterisk for a hint
 			giveHint(digits);
-		}else if ( key == 35 ) {
+		}else if ( key == Canvas.KEY_POUND ) {
 			if ( ((Cell)getCurrentItem()).editable == true ) {
 				Cell child = (Cell)this.get(getCurrentIndex());
 				child.setValue(" ");

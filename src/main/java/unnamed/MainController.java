@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1066,8 +1067,8 @@ public class MainController implements CommandListener {
 
         Image image = Image.createImage(width, height);
         Graphics graphics = image.getGraphics();
-        // 17 is HCENTER|TOP, so the icon's top edge sits at the vertical centre.
-        graphics.drawImage(notFound, width / 2, height / 2, 17);
+        // The icon's top edge sits at the vertical centre.
+        graphics.drawImage(notFound, width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
         graphics.setColor(0);
         graphics.drawRect(0, 0, width, height);
         graphics.drawRect(1, 1, width - 2, height - 2);
@@ -1138,7 +1139,7 @@ public class MainController implements CommandListener {
         this.actionForm = new TextForm("", Layouts.formLayout);
         this.addCommandTo(this.actionForm, backCommand);
         this.actionForm.addText(message, Layouts.inputLabelLayout);
-        InputField input = new InputField("", false, -1, 2, Layouts.inputLayout);
+        InputField input = new InputField("", false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING, Layouts.inputLayout);
         this.actionForm.addInput(input);
         this.actionForm.setCommandListener(this);
         this.screenState = 2;
