@@ -27,7 +27,7 @@ public class ImageElement
     this._marginX = marginX;
     this._marginY = marginY;
     // Align value 3 draws the image centred on the area, taking the centre as anchor.
-    this._centreFlag = ((align == 3));
+    this._centreFlag = ((align == (Graphics.HCENTER | Graphics.VCENTER)));
     // Without a path there is nothing to load, so the element counts as loaded from the start.
     this._loadedFlag = (imagePath == null);
   }
@@ -62,19 +62,19 @@ public class ImageElement
       {
         x = x+width / 2;
         y = y+height / 2;
-        g.drawImage(this._image, x, y, 3);
+        g.drawImage(this._image, x, y, Graphics.HCENTER | Graphics.VCENTER);
       }
       else
       {
         // Bit 0x1 anchors at the horizontal centre and 0x8 at the right edge; 0x2 at the vertical
         // centre and 0x20 at the bottom.
-        if ((this._align & 0x1) == 1)
+        if ((this._align & Graphics.HCENTER) == Graphics.HCENTER)
           x = x+width / 2;
-        else if ((this._align & 0x8) == 8)
+        else if ((this._align & Graphics.RIGHT) == Graphics.RIGHT)
           x = x+width;
-        if ((this._align & 0x2) == 2)
+        if ((this._align & Graphics.VCENTER) == Graphics.VCENTER)
           y = y+height / 2;
-        else if ((this._align & 0x20) == 32)
+        else if ((this._align & Graphics.BOTTOM) == Graphics.BOTTOM)
           y = y+height;
 
         g.drawImage(this._image, x, y, this._align);

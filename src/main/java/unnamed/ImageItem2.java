@@ -68,11 +68,11 @@ class ImageItem2 extends LabelItem {
                 this.textHeight = this.contentHeight;
             }
             if (this.contentHeight > this.textHeight) {
-                // The 0x30 mask keeps the TOP and BOTTOM bits. Both bits or neither centres the
+                // The LAYOUT_VCENTER mask keeps the TOP and BOTTOM bits. Both bits or neither centres the
                 // item; BOTTOM alone aligns to the bottom. For example, a 40-tall image beside
                 // 20-tall text gives imageOffset (40-20)/2 = 10, which moves the text down.
-                int alignMask = this.layoutFlags & 0x30;
-                if (alignMask == 0x30 || alignMask == 0)
+                int alignMask = this.layoutFlags & Item.LAYOUT_VCENTER;
+                if (alignMask == Item.LAYOUT_VCENTER || alignMask == 0)
                     this.imageOffset = (this.contentHeight - this.textHeight) / 2;
                 else if (alignMask == Graphics.BOTTOM)
                     this.imageOffset = this.contentHeight - this.textHeight;
@@ -81,8 +81,8 @@ class ImageItem2 extends LabelItem {
                 this.textHeight = this.contentHeight;
             } else if (this.textHeight > this.contentHeight) {
                 this.imageOffset = 0;
-                int alignMask = this.layoutFlags & 0x30;
-                if (alignMask == 0x30 || alignMask == 0)
+                int alignMask = this.layoutFlags & Item.LAYOUT_VCENTER;
+                if (alignMask == Item.LAYOUT_VCENTER || alignMask == 0)
                     offset = (this.textHeight - this.contentHeight) / 2;
                 else if (alignMask == Graphics.BOTTOM)
                     offset = this.textHeight - this.contentHeight;

@@ -58,7 +58,7 @@ public class Layouts {
     public static final Style wrongDark = cell(0x000000, 0xE04848, BOLD);
 
     static {
-        headerLayout.background = new ImageElement(BLUE, "/headerBg.png", 3, 0, 0);
+        headerLayout.background = new ImageElement(BLUE, "/headerBg.png", Graphics.HCENTER | Graphics.VCENTER, 0, 0);
         actionItemLayout.focus = new ColorFill(new Style(0, 0xE4ECFA, L, false));
         actionItemLayout.focusColor = 0x000000;
     }
