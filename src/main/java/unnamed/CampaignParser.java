@@ -588,7 +588,6 @@ public class CampaignParser {
 			item = new PendingAction( id, kind, "", url, iconID, message, parentExpiry, position, zoom );
 			MainController.getInstance().articles.put( item.tag, content );
 			
-			MainController.getInstance();
 			Storage.save( MainController.articles, "ARTICLE_DB" );
 		}
 		else
